@@ -2389,6 +2389,7 @@ public final class R {
         public static final int tv_house_detail_name = 0x7f0a0665;
         public static final int tv_house_detail_price = 0x7f0a0666;
         public static final int tv_house_detail_publisher = 0x7f0a0667;
+        public static final int tv_publish_exhibition_city = 0x7f0a0668;
     }
 
     public static final class string {

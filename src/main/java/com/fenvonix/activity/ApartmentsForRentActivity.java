@@ -194,7 +194,7 @@ public class ApartmentsForRentActivity extends Activity implements
 								dialog.dismiss();
 							}
 							String str = error + "";
-
+							onLoad();
 							if (str.contains("refused")) {
 								Toast.makeText(
 										ApartmentsForRentActivity.this,
@@ -518,7 +518,7 @@ public class ApartmentsForRentActivity extends Activity implements
 					price2 = "";
 				} else if (showText.equals("500元以下")) {
 					price1 = "0";
-					price2 = "800";
+					price2 = "500";
 				} else if (showText.equals("800-1500元")) {
 					price1 = "800";
 					price2 = "1500";

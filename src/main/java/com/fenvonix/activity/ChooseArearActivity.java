@@ -255,7 +255,7 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 											ChooseArearActivity.this,
 											""
 													+ jsonObject
-															.getJSONArray("retMsg"),
+															.getString("retMsg"),
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {

@@ -137,7 +137,7 @@ public class HouseDetailActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("memberId", memberid);
 		params.addBodyParameter("time", time);
 		params.addBodyParameter("token", token);
-		String uri = "http://203.0.113.10:8077/rainbow/services/findMember?_wadl";
+		String uri = AppVariable.uriString + "/findMember?_wadl";
 		xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

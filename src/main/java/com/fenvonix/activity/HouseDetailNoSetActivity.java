@@ -234,7 +234,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 		params.addBodyParameter("memberId", memberid);
 		params.addBodyParameter("time", currentTime);
 		params.addBodyParameter("token", token);
-		String urlString = "http://203.0.113.10:8077/rainbow/services/findMember?_wadl";
+		String urlString = AppVariable.uriString + "/findMember?_wadl";
 		xHttpClientUtils.post(urlString, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -344,6 +344,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 							contactQq = dataObj.getString("contactQq");
 							shareType = dataObj.getString("shareType");
 							memberIdKey = dataObj.optString("memberId");
+							addMemberInfo(memberIdKey);
 							shareHtml = dataObj.optString("shareHtml");
 							// 修改时间
 							modifyTime = dataObj.optString("modifyTime");

@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.ant.liao.R.string.app_name);
+		setContentView(R.layout.activity_main);
 
         DrawableToFile.drawableToFileWay(this);
 		Context ct = getApplicationContext();
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		params.addBodyParameter("memberId", AppVariable.memberID);
 		params.addBodyParameter("time", time);
 		params.addBodyParameter("token", token);
-		String uri = "http://203.0.113.10:8077/rainbow/services/geeToken";
+		String uri = AppVariable.uriString + "/geeToken";
 		xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		params.addBodyParameter("memberId", memberid);
 		params.addBodyParameter("time", time);
 		params.addBodyParameter("token", token);
-		String uri = "http://203.0.113.10:8077/rainbow/services/findMember?_wadl";
+		String uri = AppVariable.uriString + "/findMember?_wadl";
 		xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -373,7 +373,7 @@ public class main_yidaoye extends Activity {
 			params.put("psd", passWord);
 			params.put("nickname", "");
 
-			String url = "http://203.0.113.10:8077/rainbow/services/loginMember?_wadl";
+			String url = AppVariable.uriString + "/loginMember?_wadl";
 			
 
 			HttpClientUtils.post(url, params, new TextHttpResponseHandler() {

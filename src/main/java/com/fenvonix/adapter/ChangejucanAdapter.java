@@ -157,7 +157,7 @@ public class ChangejucanAdapter extends BaseAdapter {
 					.getDrawable(R.drawable.yuehui));
 		}else if (cardInfo.contactName.contains("活动")) {
 			viewHold.iv_listitem_zhuti.setImageDrawable(context.getResources()
-					.getDrawable(com.ant.liao.R.drawable.icon));
+					.getDrawable(R.drawable.activity));
 		}else if (cardInfo.contactName.contains("分享")) {
 			viewHold.iv_listitem_zhuti.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.share));
@@ -210,7 +210,7 @@ public class ChangejucanAdapter extends BaseAdapter {
 		}
 		viewHold.tv_listitem_title.setText(cardInfo.title);
 		viewHold.tv_listitem_age.setText(cardInfo.birthday);
-		viewHold.tv_listitem_jiaoyoumudi.setText(cardInfo.title);
+		viewHold.tv_listitem_jiaoyoumudi.setText(cardInfo.makeFriend);
 		viewHold.tv_listitem_nickname.setText(cardInfo.memberNickname);
 		viewHold.tv_listitem_time.setText(cardInfo.createTime);
 		viewHold.tv_listitem_shangjia.setText(cardInfo.business);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.rainbow.R;
 import com.koushikdutta.ion.Ion;
 import com.fenvonix.entity.CardInfo;
-import com.fenvonix.other.myimageview.RoundImageView;
+import com.fenvonix.other.RoundImageView;
 import com.fenvonix.other.xUtilsImageLoader;
 import com.squareup.picasso.Picasso;
 

@@ -114,7 +114,7 @@ public class lvyoucaifengAdapter extends BaseAdapter {
 		if(cardInfoList.get(position).contactName.contains("约会")){
 			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.yuehui));
 		}else if (cardInfoList.get(position).contactName.contains("活动")) {
-			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(com.ant.liao.R.drawable.icon));
+			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.activity));
 		}else if (cardInfoList.get(position).contactName.contains("分享")) {
 			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.share));
 		}else if (cardInfoList.get(position).contactName.contains("视频")) {

@@ -445,7 +445,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener,V
 		params.addBodyParameter("time", time);
 		params.addBodyParameter("token", token);
 
-		String uri = "http://203.0.113.10:8077/rainbow/services/findMember?_wadl";
+		String uri = AppVariable.uriString + "/findMember?_wadl";
 
 		xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
 

@@ -558,8 +558,8 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onLoadMore() {
-		// Moves to the next 1-based page. The response is appended to the list.
-		starPosition++;
+		// Moves to the 1-based index of the next page's first row. The response is appended to the list.
+		starPosition += size;
 		currentPage = String.valueOf(starPosition);
 		getData();
 	}

@@ -113,6 +113,7 @@ public class ForgetPasswordActivity1 extends Activity implements  View.OnClickLi
                 params.addBodyParameter("time", time);
                 params.addBodyParameter("token", token);
                 params.addBodyParameter("psd",psd1);
+                params.addBodyParameter("phone", phone);
                 String uri = AppVariable.uriString + "/editPsd?_wadl";
                 HttpUtils httpUtils = new HttpUtils(5 * 1000);
                 httpUtils.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {

@@ -139,7 +139,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 params.addBodyParameter("phone", userName);
                 params.addBodyParameter("psd", password);
                 params.addBodyParameter("nickname", "");
-                String uri = "http://203.0.113.1:8077/rainbow/services/loginMember?_wadl";
+                String uri = AppVariable.uriString + "/loginMember?_wadl";
                 xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
@@ -186,7 +186,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         params.addBodyParameter("memberId", memberId);
                                         params.addBodyParameter("time", time);
                                         params.addBodyParameter("token", token);
-                                        String uri = "http://203.0.113.1:8077/rainbow/services/geeToken";
+                                        String uri = AppVariable.uriString + "/geeToken";
                                         xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
                                             @Override
                                             public void onFailure(HttpException e, String s) {

@@ -167,7 +167,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 					intent.setClass(MyCardActivity.this, ReadingExhibitionDetailActivity.class);
 				}
 				Bundle bundle=new Bundle();
-				bundle.putString("id", tagList.get(position).id);
+				bundle.putString("id", tagList.get(position - 1).id);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				

@@ -21,6 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenvonix.entity.AppVariable;
 import com.fenvonix.other.JudgeNet;
 import com.fenvonix.other.MD5Service;
 import com.fenvonix.other.Proving;
@@ -191,7 +192,7 @@ public class RegisterThirthActivity extends Activity implements OnClickListener 
                     params.addBodyParameter("phone", phone);
                     params.addBodyParameter("psd", et_apassword.getText().toString());
                     params.addBodyParameter("sex", sex);
-                    String url = "http://203.0.113.10:8077/rainbow/services/regist?_wadl";
+                    String url = AppVariable.uriString + "/regist?_wadl";
                     xHttpClientUtils.post(url, params, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {

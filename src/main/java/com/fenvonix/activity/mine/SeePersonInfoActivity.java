@@ -389,7 +389,7 @@ public class SeePersonInfoActivity extends Activity implements View.OnClickListe
 			MemberInfo memberInfo=new MemberInfo();
 			// 交友类型
 			memberInfo.makefriends = obj.getString("makeFriend");
-			
+			memberInfo.quanquanhao = obj.getString("circle");
 			// 生日
 			memberInfo.birthday = obj.getString("birthday");
 			// 星座

@@ -709,7 +709,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 			}
 		}		
 		for (int i = 0; i < partType.length; i++) {
-			if (partType[i].equals(shiyong)) {
+			if (partType[i].equals(roleType)) {
 				spChoosePartstype.setSelection(i);
 			}
 		}

@@ -240,7 +240,7 @@ public class ChanggejucansDetailActivity extends Activity implements
         params.addBodyParameter("token", token);
 
 
-        String uri = "http://203.0.113.10:8077/rainbow/services/findMember?_wadl";
+        String uri = AppVariable.uriString + "/findMember?_wadl";
 
         xHttpClientUtils.post(uri, params, new RequestCallBack<String>() {
 
@@ -487,7 +487,7 @@ public class ChanggejucansDetailActivity extends Activity implements
             iv_tag.setImageDrawable(getResources()
                     .getDrawable(R.drawable.yuehui));
         } else if (contactName.contains("活动")) {
-            iv_tag.setImageDrawable(getResources().getDrawable(com.ant.liao.R.drawable.icon));
+            iv_tag.setImageDrawable(getResources().getDrawable(R.drawable.activity));
         } else if (contactName.contains("分享")) {
             iv_tag.setImageDrawable(getResources().getDrawable(R.drawable.share));
         } else if (contactName.contains("视频")) {

@@ -81,8 +81,8 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 	Address2GeoParam param;
 
 	/**
-	 * One-based page number. Every new filter or search resets it to 1, and load-more increments
-	 * it. currentPage always holds its string form for the request.
+	 * One-based index of the first row to fetch. Every new filter or search resets it to 1, and
+	 * load-more advances it by size. currentPage always holds its string form for the request.
 	 */
 	int starPosition = 1; // 加载更多的时候数据改变用到的参数
 	/**
@@ -677,8 +677,8 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
-		// Moves to the next page. The new rows are appended because currentPage is no longer "1".
-		starPosition++;
+		// Moves to the next page's first row. The new rows are appended because currentPage is no longer "1".
+		starPosition += size;
 		currentPage = String.valueOf(starPosition);
 		getData();
 	}

@@ -482,7 +482,7 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 
 	@Override
 	public void onLoadMore() {
-		starPosition += 1;
+		starPosition += size;
 		currentPage = String.valueOf(starPosition);
 		getData();
 	}

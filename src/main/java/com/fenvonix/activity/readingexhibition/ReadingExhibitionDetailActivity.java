@@ -177,7 +177,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		requestParams.addBodyParameter("memberId", memberid);
 		requestParams.addBodyParameter("time", time);
 		requestParams.addBodyParameter("token", token);
-		String uri = "http://203.0.113.1:8077/rainbow/services/findMember?_wadl";
+		String uri = AppVariable.uriString + "/findMember?_wadl";
 		xHttpClientUtils.post(uri, requestParams, new RequestCallBack<String>() {
 			
 			@Override
@@ -349,7 +349,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		} else {
 			tv_re_publishtime.setText(modifyTime);
 		}
-		if("交友互动".equals(firstType) || "旅游风采".equals(firstType) || "求职招聘".equals(firstType) || "学海无边".equals(firstType)){
+		if("交友互动".equals(firstType) || "旅游采风".equals(firstType) || "求职招聘".equals(firstType) || "学海无边".equals(firstType)){
 			ll_re_leixing.setVisibility(View.VISIBLE);
 			v_lx_bottom.setVisibility(View.VISIBLE);
 			tv_re_linker_leixing.setText(secondType);
@@ -578,7 +578,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 			dialogShare.show();
 			break;
 			case R.id.ll_other_detail_fatieren:
-				if (TextUtils.isEmpty(id)) {
+				if (TextUtils.isEmpty(memberIdKey)) {
 					Toast.makeText(ReadingExhibitionDetailActivity.this,"该用户ID为空",Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(ReadingExhibitionDetailActivity.this,SeePersonInfoActivity.class);

@@ -1,0 +1,7 @@
+// Stand-in for SMSSDK EventHandler: receives the results of SMSSDK calls.
+package cn.smssdk;
+
+public class EventHandler {
+	public void afterEvent(int event, int result, Object data) {
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for Tencent LBS search Location: a point (lat, lng).
+package com.tencent.lbssearch.object;
+
+public class Location {
+	public float lat;
+	public float lng;
+
+	public Location lat(float lat) {
+		this.lat = lat;
+		return this;
+	}
+
+	public Location lng(float lng) {
+		this.lng = lng;
+		return this;
+	}
+
+	@Override
+	public String toString() {
+		return lat + "," + lng;
+	}
+}
