@@ -101,6 +101,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 				deleteGroup(groupList.get(position).getRemark());
 				RongIM.getInstance().getRongIMClient().removeConversation(ConversationType.GROUP, groupList.get(position).getId());
 				RongIM.getInstance().getRongIMClient().clearConversations(ConversationType.GROUP);
+				groupList.remove(position);
 				groupAdapter.notifyDataSetChanged();
 				return false;
 			}
@@ -523,8 +524,8 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 			lv_youyou_f.setVisibility(View.GONE);
 			lv_youyou_g.setVisibility(View.VISIBLE);
 			if (groupList.size() <= 0) {
+				getGroupsDate();
 				if (groupAdapter == null) {
-					getGroupsDate();
 					groupAdapter = new GroupAdapter(getActivity(), groupList);
 					lv_youyou_g.setAdapter(groupAdapter);
 				}
