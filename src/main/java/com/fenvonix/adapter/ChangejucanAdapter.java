@@ -221,6 +221,7 @@ public class ChangejucanAdapter extends BaseAdapter {
 	
 	// 根据地址查询坐标，计算与当前位置的距离并写回列表项
 	protected void Address2location(String addr,final int position) {
+		final CardInfo card = cardInfoList.get(position);
 		TencentSearch tencentSearch = new TencentSearch(context);
 		// The region is fixed, so addresses are resolved within that city only.
 		Address2GeoParam param = new Address2GeoParam().address(addr).region("上海");
@@ -241,8 +242,8 @@ public class ChangejucanAdapter extends BaseAdapter {
 					// Converts meters to km with two decimals, e.g. 1500 m gives "1.50km" and 20 m
 					// gives "0.02km".
 					DecimalFormat fnum = new DecimalFormat("##0.00"); 
-					// Stored by the position captured when the request was made.
-					cardInfoList.get(position).setBeaway(fnum.format(distance/1000)+"km");
+					// Stored in the card the request was made for; the list may have been reloaded meanwhile.
+					card.setBeaway(fnum.format(distance/1000)+"km");
 				}
 				
 				

@@ -262,6 +262,8 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 								cardInfoList.add(cardInfo);
 							}
 							if (jsonArray.length() <= 0) {
+								// the list may have been cleared for page 1
+								myAdapter.notifyDataSetChanged();
 								Toast.makeText(
 										RainbowReadingExhibitionActivity.this,
 										"没有更多数据！！！", Toast.LENGTH_SHORT).show();
