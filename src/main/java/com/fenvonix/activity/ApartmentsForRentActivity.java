@@ -294,6 +294,7 @@ public class ApartmentsForRentActivity extends Activity implements
 										cardInfoList.add(cardInfo);
 									}
 									if (array.length() <= 0) {
+										housePropertyListAdapter.notifyDataSetChanged();
 										Toast.makeText(
 												ApartmentsForRentActivity.this,
 												"没有更多数据！！！",

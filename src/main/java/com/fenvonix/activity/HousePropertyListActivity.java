@@ -290,11 +290,13 @@ public class HousePropertyListActivity extends Activity implements View.OnClickL
 								cardInfo.modifyTime = jsonObjSon.optString("modifyTime");
 								cardInfoList.add(cardInfo);
 							}
-							// An empty data array means the offset is past the end. The list is
-							// left as is and only a toast is shown.
+							// An empty data array means the offset is past the end, and a toast is
+							// shown. A reload from offset 1 has cleared the list, so the adapter is
+							// told in both cases.
 							if (jsonArray.length() > 0) {
 								housePropertyListAdapter.notifyDataSetChanged();
 							} else {
+								housePropertyListAdapter.notifyDataSetChanged();
 								Toast.makeText(HousePropertyListActivity.this, "没有更多数据！！！", Toast.LENGTH_SHORT)
 										.show();
 							}

@@ -293,7 +293,8 @@ public class RequirementFilterActivity extends Activity implements OnClickListen
 				this.price1="8000";
 				this.price2="9999999999999";
 			}
-			// Turns the room label into the "N室" form, and "不限" clears it.
+			// Turns the room label into the "N室" form ("四室以上" is "5室", five rooms and more, as the
+			// lists' own room tab sends "5"), and "不限" clears it.
 			if(tv_choose_room.getText().toString().trim().equals("不限")){
 				huxing="";
 			}else if(tv_choose_room.getText().toString().trim().equals("一室")){
@@ -305,6 +306,7 @@ public class RequirementFilterActivity extends Activity implements OnClickListen
 			}else if(tv_choose_room.getText().toString().trim().equals("四室")){
 				huxing="4室";
 			}else if(tv_choose_room.getText().toString().trim().equals("四室以上")){
+				huxing="5室";
 			}
 			intent.putExtra("price1", price1);
 			intent.putExtra("price2", price2);

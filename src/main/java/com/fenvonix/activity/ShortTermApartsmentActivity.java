@@ -279,9 +279,10 @@ public class ShortTermApartsmentActivity extends Activity implements
 										item.modifyTime = obj.optString("modifyTime");
 										cardInfoList.add(item);
 									}
-									// An empty array means there are no more rows, so the adapter
-									// is not notified.
+									// An empty array means there are no more rows. A page-1 reload
+									// has cleared the list, so the adapter is notified either way.
 									if (arr.length() <= 0) {
+										housePropertyListAdapter.notifyDataSetChanged();
 										Toast.makeText(
 												ShortTermApartsmentActivity.this,
 												"没有更多数据！！！", Toast.LENGTH_SHORT)
