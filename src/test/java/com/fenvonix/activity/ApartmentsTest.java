@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class ApartmentsTest {
 		publish("日常租赁", "长宁五室", "area", "长宁区", "huxing", "5", "price", "7000", "roleType", "整套出租");
 		publish("日常租赁", "黄浦三室", "area", "黄浦区", "huxing", "3", "price", "2500", "shiyong", "女", "roleType", "GL混租");
 		publish("理财置业", "理财房", "price", "", "huxing", "");
-		publish("商旅短租", "短租房", "unit", "元/日");
+		shortTerm("短租房", "300");
 		HousePropertyListActivity list = openList(HousePropertyListActivity.class, "日常租赁");
 		XListView lv = list.findViewById(R.id.mlv_house_property);
 		List<String> all = Arrays.asList("黄浦三室", "长宁五室", "徐汇两室", "黄浦一室");
@@ -162,21 +163,29 @@ public class ApartmentsTest {
 	@Test
 	public void shortTermListLoadsMoreAndOpensTheDetailWithoutFacilities() {
 		for (int i = 1; i <= 9; i++) {
-			// 发帖页对商旅短租清空区域、楼层、设施和合租类型
-			publish("商旅短租", "短租" + i, "price", String.valueOf(i * 30), "unit", "元/日", "area", "", "floor", "",
-					"houseSet", "", "roleType", "");
+			shortTerm("短租" + i, String.valueOf(i * 30));
 		}
 		ShortTermApartsmentActivity list = openList(ShortTermApartsmentActivity.class, "商旅短租");
 		XListView lv = list.findViewById(R.id.mlv_house_property);
 		assertEquals(Arrays.asList("短租9", "短租8", "短租7", "短租6", "短租5", "短租4", "短租3"), titles(lv));
+		// 列表开着时有人发了新帖：下拉刷新后排在最前
+		shortTerm("短租10", "600");
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 360; y += 50) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 360, 0));
+		settle();
+		assertEquals(Arrays.asList("短租10", "短租9", "短租8", "短租7", "短租6", "短租5", "短租4"), titles(lv));
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		footer.performClick();
-		TestBackend.idleUntil(() -> titles(lv).size() == 9);
-		assertEquals("短租1", titles(lv).get(8));
+		TestBackend.idleUntil(() -> titles(lv).size() == 10);
+		assertEquals(Arrays.asList("短租3", "短租2", "短租1"), titles(lv).subList(7, 10));
 		ShadowToast.reset();
 		footer.performClick();
 		TestBackend.idleUntil(() -> "没有更多数据！！！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(9, titles(lv).size());
+		assertEquals(10, titles(lv).size());
 
 		ExpandTabView tabs = list.findViewById(R.id.expandtab_view);
 		// 价格“50元以下”
@@ -328,7 +337,7 @@ public class ApartmentsTest {
 	@Test
 	public void collectTwiceStaysCollectedThenUncollectsOnBothDetails() {
 		publish("日常租赁", "可收藏整租");
-		publish("商旅短租", "可收藏短租", "unit", "元/日", "area", "", "floor", "", "roleType", "");
+		shortTerm("可收藏短租", "300");
 		String visitor = register("13933334444");
 		for (Object[] c : new Object[][] { { HouseDetailActivity.class, "可收藏整租" }, { HouseDetailNoSetActivity.class, "可收藏短租" } }) {
 			@SuppressWarnings("unchecked")
@@ -377,6 +386,11 @@ public class ApartmentsTest {
 		}
 		post("/regist", params);
 		return server.member(phone).get("id");
+	}
+
+	/** 发帖页发商旅短租：清空区域、楼层、设施和合租类型，单位元/日 */
+	private void shortTerm(String title, String price) {
+		publish("商旅短租", title, "price", price, "unit", "元/日", "area", "", "floor", "", "houseSet", "", "roleType", "");
 	}
 
 	/** 按 HouseWholeDetailActivity.submit 的参数发帖（photos 张图），kv 覆盖默认值 */
