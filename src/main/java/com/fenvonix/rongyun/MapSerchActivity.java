@@ -192,8 +192,8 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Intent intent = new Intent(MapSerchActivity.this, ReadingExhibitionPublishActivity.class);
-						intent.putExtra("address", mapList.get(position).getMapAddress());
-						intent.putExtra("business", mapList.get(position).getMapTitle());
+						intent.putExtra("address", mapList.get(position - 1).getMapAddress());
+						intent.putExtra("business", mapList.get(position - 1).getMapTitle());
 						setResult(20160121, intent);
 						MapSerchActivity.this.finish();
 					}
