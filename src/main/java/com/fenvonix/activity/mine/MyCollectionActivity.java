@@ -197,6 +197,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					View view=getLayoutInflater().inflate(R.layout.progress_dialog, null, false);
 					TextView tv_dialog=(TextView)view.findViewById(R.id.tv_dialog);
 					tv_dialog.setText(hint);
+					if(dialog!=null) dialog.dismiss();//批量取消收藏时每取消一条都刷新一次，先关掉上一次的提示框
 					dialog=new Dialog(MyCollectionActivity.this, R.style.myDialogTheme);
 					dialog.setContentView(view);
 					dialog.show();
