@@ -834,12 +834,12 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View view,
 					int posetion, long id) {
-				shareRentType = partType[posetion];
+				roleType = partType[posetion];
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
-				shareRentType = partType[0];
+				roleType = partType[0];
 			}
 		});
 

@@ -89,10 +89,12 @@ public class MyCardActivityTest {
 		assertEquals("蕾丝合租", ((Spinner) u.findViewById(R.id.sp_house_publish_whole_choosepartstype)).getSelectedItem());
 		((EditText) u.findViewById(R.id.et_house_title)).setText("我的房子（降价）");
 		((EditText) u.findViewById(R.id.et_house_rent)).setText("1800");
+		((Spinner) u.findViewById(R.id.sp_house_publish_whole_choosepartstype)).setSelection(3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		u.findViewById(R.id.btn_house_publish_whole_bottom).performClick();
 		finishEdit(u);
 		Map<String, String> post = server.posts().get(1);
-		assertEquals("我的房子（降价） 1800 蕾丝合租 女 第2层,共6层", post.get("title") + " " + post.get("price") + " " + post.get("roleType") + " "
+		assertEquals("我的房子（降价） 1800 整套出租 女 第2层,共6层", post.get("title") + " " + post.get("price") + " " + post.get("roleType") + " "
 				+ post.get("shiyong") + " " + post.get("floor"));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), MemberSteps.get(post.get("image")));
 	}
