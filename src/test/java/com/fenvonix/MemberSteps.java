@@ -143,7 +143,7 @@ public final class MemberSteps {
 		}
 	}
 
-	/** 设备的媒体库：记下登记的图片，按 _id 查询 */
+	/** 设备的媒体库：记下登记的图片；查全部，或按 Uri 末尾的 _id 查一张 */
 	public static class MediaProvider extends ContentProvider {
 		private final List<ContentValues> rows = new ArrayList<ContentValues>();
 
@@ -164,8 +164,10 @@ public final class MemberSteps {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(projection);
 			boolean desc = sortOrder != null && sortOrder.toUpperCase().endsWith("DESC");
+			String one = uri.getLastPathSegment();
 			for (int i = 0; i < rows.size(); i++) {
 				ContentValues v = rows.get(desc ? rows.size() - 1 - i : i);
+				if (one.matches("\\d+") && !one.equals(v.getAsString(MediaStore.Images.Media._ID))) continue;
 				Object[] row = new Object[projection.length];
 				for (int j = 0; j < projection.length; j++) row[j] = v.get(projection[j]);
 				c.addRow(row);

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
+import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
-import com.fenvonix.activity.mine.LoginActivity;
-import com.fenvonix.activity.mine.RegisterThirthActivity;
 import com.fenvonix.entity.AppVariable;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.ui.fragments.CommunityMainFragment;
@@ -44,7 +41,7 @@ public class MainActivityCircleTabTest {
 
 	@Test
 	public void circleTabOpensWhenLoggedInToCommunity() {
-		registerAndLogin("13900000021");
+		MemberSteps.login("13900000021");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_quanquan).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +59,7 @@ public class MainActivityCircleTabTest {
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		assertFalse(circleTab(main));
 		// 登录了 app，社区未登录（重启后自动登录时社区不登录）
-		registerAndLogin("13900000022");
+		MemberSteps.login("13900000022");
 		CommConfig.getConfig().loginedUser = null;
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_quanquan).performClick();
@@ -75,19 +72,5 @@ public class MainActivityCircleTabTest {
 		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
 		return shown instanceof CommunityMainFragment && shown.isVisible()
 				&& "圈圈".equals(((TextView) ((ViewGroup) shown.getView()).getChildAt(0)).getText().toString());
-	}
-
-	private static void registerAndLogin(String phone) {
-		Activity reg = Robolectric.buildActivity(RegisterThirthActivity.class).setup().get();
-		((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) reg.findViewById(R.id.et_apassword)).setText("abc123");
-		reg.findViewById(R.id.ll_register_man).performClick();
-		reg.findViewById(R.id.btn_register).performClick();
-		TestBackend.idleUntil(() -> reg.isFinishing());
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_userpassword)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.idleUntil(() -> login.isFinishing());
 	}
 }

@@ -12,14 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
+import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
 import com.fenvonix.activity.MainActivity;
-import com.fenvonix.activity.mine.LoginActivity;
-import com.fenvonix.activity.mine.RegisterThirthActivity;
 import com.fenvonix.entity.AppVariable;
 import com.fenvonix.rongyun.ConversationListActivity;
 import com.fenvonix.rongyun.SubConversationListActivtiy;
@@ -56,7 +54,7 @@ public class ConversationListStaticFragmentTest {
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		assertNull(messagesTab(main));
 
-		registerAndLogin("13900000011");
+		MemberSteps.login("13900000011");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,19 +83,5 @@ public class ConversationListStaticFragmentTest {
 		assertFalse(screen.isFinishing());
 		screen.findViewById(R.id.iv_back).performClick();
 		assertTrue(screen.isFinishing());
-	}
-
-	private static void registerAndLogin(String phone) {
-		Activity reg = Robolectric.buildActivity(RegisterThirthActivity.class).setup().get();
-		((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) reg.findViewById(R.id.et_apassword)).setText("abc123");
-		reg.findViewById(R.id.ll_register_women).performClick();
-		reg.findViewById(R.id.btn_register).performClick();
-		TestBackend.idleUntil(() -> reg.isFinishing());
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_userpassword)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.idleUntil(() -> login.isFinishing());
 	}
 }

@@ -6,23 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
+import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
 import com.fenvonix.activity.ChooseArearActivity;
 import com.fenvonix.entity.AppVariable;
@@ -31,10 +27,8 @@ import com.fenvonix.server.BackendServer;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -44,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人信息：资料、相册上传/设默认/删除、改字段和圈圈号、故乡；看别人的资料、聊天、加好友 */
@@ -60,8 +53,8 @@ public class PersonalInformationActivityTest {
 		server.reset();
 		AppVariable.memberID = null;
 		RongIM.lastTargetId = null;
-		// 设备上插着 SD 卡
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 设备上插着 SD 卡，相册可查
+		MemberSteps.mountStorage();
 		register(PHONE, "阿明");
 	}
 
@@ -145,7 +138,6 @@ public class PersonalInformationActivityTest {
 
 	@Test
 	public void profileShowsTheMemberAndItsPhotoIsUploadedMadeDefaultAndDeleted() throws IOException {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		loginAndOpenInfo(PHONE);
 		assertEquals("阿明", text(info, R.id.tv_personinfo_nickname));
 		assertEquals("男", text(info, R.id.tv_personinfo_sex));
@@ -209,7 +201,6 @@ public class PersonalInformationActivityTest {
 
 	@Test
 	public void anotherMembersProfileShowsCircleAndPhotosOpensChatAndAddsFriend() throws IOException {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		register(OTHER, "小雨");
 		loginAndOpenInfo(OTHER);
 		returnToInfo(submit(R.id.rl_personinfo_quanquanhao, "xiaoyu"));
@@ -231,52 +222,5 @@ public class PersonalInformationActivityTest {
 		TestBackend.idleUntil(() -> see.isFinishing());
 		assertEquals("添加好友成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.friends(server.member(PHONE).get("id")).contains(other));
-	}
-
-	/** 设备的 MediaStore（测试里的替身）：insert 记下外部存储上的图片路径，按 content Uri 查 _data、打开文件 */
-	public static class Media extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-			return ContentUris.withAppendedId(uri, paths.size());
-		}
-
-		private String path(Uri uri) {
-			return paths.get((int) ContentUris.parseId(uri) - 1);
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path(uri) });
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
