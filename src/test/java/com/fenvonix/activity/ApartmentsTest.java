@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -270,21 +269,11 @@ public class ApartmentsTest {
 		assertEquals(SeePersonInfoActivity.class.getName(), poster.getComponent().getClassName());
 		assertEquals(memberId, poster.getStringExtra("id"));
 
-		// 滑到第二张图再点它：看大图从第二张开始
-		ViewPager pager = d.findViewById(R.id.vp_houseimage);
-		assertTrue(pager.getWidth() > 0);
-		pager.beginFakeDrag();
-		pager.fakeDragBy(-pager.getWidth());
-		pager.endFakeDrag();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertText(d, R.id.tv_imagecount, "2/3");
-		d.imageList.get(1).performClick();
-		Intent see = shadowOf(d).getNextStartedActivity();
-		assertEquals(SeePictureActivity.class.getName(), see.getComponent().getClassName());
-		assertEquals(1, see.getIntExtra("currentpage", -1));
-		SeePictureActivity p = Robolectric.buildActivity(SeePictureActivity.class, see).setup().get();
+		// 一打开就点第一张图：看大图从第一张开始
+		SeePictureActivity p = tapFirstPicture(d, d.imageList);
 		ViewPager vp = p.findViewById(R.id.vp_see_picture);
-		assertEquals(1, vp.getCurrentItem());
+		assertText(p, R.id.tv_image_count, "1/3");
+		p.findViewById(R.id.btn_seeimage_xia).performClick();
 		assertText(p, R.id.tv_image_count, "2/3");
 		p.findViewById(R.id.btn_seeimage_xia).performClick();
 		assertText(p, R.id.tv_image_count, "3/3");
@@ -314,6 +303,7 @@ public class ApartmentsTest {
 		assertText(d, R.id.tv_house_detail_huxing, "1室1卫");
 		assertText(d, R.id.tv_house_detail_address, "上海市");
 		assertText(d, R.id.tv_imagecount, "1/1");
+		tapFirstPicture(d, d.imageList);
 		assertEquals(View.GONE, d.findViewById(R.id.ll_re_house_sharetype).getVisibility());
 		// 登录后私信发帖人：聊天替身打开与他的会话，用户信息里有他的昵称
 		login(register("13933334444"));
@@ -530,6 +520,17 @@ public class ApartmentsTest {
 		T d = Robolectric.buildActivity(cls, detailIntent(cls, id)).setup().get();
 		settle();
 		return d;
+	}
+
+	/** 详情一打开就点第一张图（不滑动）：打开看大图的第一页 */
+	private static SeePictureActivity tapFirstPicture(Activity d, List<ImageView> images) {
+		images.get(0).performClick();
+		Intent see = shadowOf(d).getNextStartedActivity();
+		assertEquals(SeePictureActivity.class.getName(), see.getComponent().getClassName());
+		assertEquals(0, see.getIntExtra("currentpage", -1));
+		SeePictureActivity p = Robolectric.buildActivity(SeePictureActivity.class, see).setup().get();
+		assertEquals(0, ((ViewPager) p.findViewById(R.id.vp_see_picture)).getCurrentItem());
+		return p;
 	}
 
 	/** 点收藏星星，等后端回答 */

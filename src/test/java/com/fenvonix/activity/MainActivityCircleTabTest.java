@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
@@ -71,6 +70,6 @@ public class MainActivityCircleTabTest {
 	private static boolean circleTab(MainActivity main) {
 		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
 		return shown instanceof CommunityMainFragment && shown.isVisible()
-				&& "圈圈".equals(((TextView) ((ViewGroup) shown.getView()).getChildAt(0)).getText().toString());
+				&& "圈圈".equals(((TextView) shown.getView()).getText().toString());
 	}
 }
