@@ -86,7 +86,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		// imageList needs at least urls.length views; positions with the same remainder share one
 		// view.
-		image=(ImageView)imageList.get(position%urls.length).findViewById(R.id.iv_homepage_banner);	
+		final ImageView image=(ImageView)imageList.get(position%urls.length).findViewById(R.id.iv_homepage_banner);	
 		loader.loadImage(urls[position%urls.length], true, new AsyncImageLoader.ImageCallback() {
 			
 			@Override

@@ -103,7 +103,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 				RongIM.getInstance().getRongIMClient().clearConversations(ConversationType.GROUP);
 				groupList.remove(position);
 				groupAdapter.notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 

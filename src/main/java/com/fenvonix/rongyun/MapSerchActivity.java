@@ -261,6 +261,19 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 					}
 				});
 				
+				xListView.setVisibility(View.VISIBLE);
+				xListView.setAdapter(mapAdapter);
+				xListView.setOnItemClickListener(new OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						Intent intent = new Intent(MapSerchActivity.this, ReadingExhibitionPublishActivity.class);
+						intent.putExtra("address", mapList.get(position - 1).getMapAddress());
+						intent.putExtra("business", mapList.get(position - 1).getMapTitle());
+						setResult(20160121, intent);
+						MapSerchActivity.this.finish();
+					}
+				});
 			};
 
 			@Override

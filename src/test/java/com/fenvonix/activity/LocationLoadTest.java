@@ -3,6 +3,7 @@ package com.fenvonix.activity;
 import static com.fenvonix.activity.CategoryScreens.launch;
 import static com.fenvonix.activity.CategoryScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.example.rainbow.R;
 import com.fenvonix.TestBackend;
@@ -42,6 +44,7 @@ public class LocationLoadTest {
 		Activity location = launch(LocationLoad.class, intent);
 		assertEquals("上海市黄浦区南京西路216号", text(location, R.id.tv_name));
 		assertEquals("31.2351, 121.4727", text(location, R.id.tv_location));
+		assertNotNull(((ViewGroup) location.findViewById(android.R.id.content)).getChildAt(0).getBackground());
 		location.findViewById(R.id.iv_back).performClick();
 		assertTrue(location.isFinishing());
 	}

@@ -15,6 +15,7 @@ import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
 import com.fenvonix.entity.AppVariable;
 import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.comm.ui.fragments.CommunityMainFragment;
 
 import org.junit.Before;
@@ -47,6 +48,12 @@ public class MainActivityCircleTabTest {
 		assertTrue(circleTab(main));
 		assertEquals(main.getResources().getColor(R.color.blue), ((TextView) main.findViewById(R.id.tv_quanquan)).getCurrentTextColor());
 		assertEquals(AppVariable.memberID, CommConfig.getConfig().loginedUser.id);
+		// 重启 app：preferences 还在，内存清空
+		CommConfig.getConfig().loginedUser = null;
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_quanquan).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(circleTab(main));
 	}
 
 	@Test
@@ -57,9 +64,9 @@ public class MainActivityCircleTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		assertFalse(circleTab(main));
-		// 登录了 app，社区未登录（重启后自动登录时社区不登录）
+		// 登录了 app，社区已退出
 		MemberSteps.login("13900000022");
-		CommConfig.getConfig().loginedUser = null;
+		CommonUtils.logout();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_quanquan).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,5 +91,11 @@ public class HomepageFragmentTest {
 		c.resume().visible();
 		TestBackend.idleUntil(() -> "上海市".equals(city.getText().toString()));
 		assertTrue(ShadowToast.showedToast("已定位到上海市"));
+		// 首页广告（本类先跑这个测试，图片缓存还空）：两页各自画上自己的图
+		ViewPager banner = (ViewPager) c.get().findViewById(R.id.vp_advertisement);
+		TestBackend.idleUntil(() -> banner.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(banner.getChildAt(i).findViewById(R.id.iv_homepage_banner).getBackground() instanceof BitmapDrawable);
+		}
 	}
 }

@@ -93,8 +93,8 @@ public class YouyouFragmentTest {
 		lv.performItemClick(row, 0, 0);
 		assertEquals(ConversationType.GROUP, RongIM.lastType);
 		assertEquals("周末爬山", RongIM.lastTitle);
-		// 长按删除：后端没有了，列表里也没有了
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
+		// 长按删除（长按已处理，抬手不再打开聊天）：后端没有了，列表里也没有了
+		assertTrue(lv.getChildAt(0).performLongClick());
 		TestBackend.idleUntil(() -> "删除群成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.groups(me).isEmpty());
 		assertEquals(0, lv.getCount());

@@ -1,6 +1,7 @@
 package com.fenvonix.rongyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +35,17 @@ public class MapSerchActivityTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), MapSerchActivity.class).putExtra("firstType", "酒吧娱乐");
 		MapSerchActivity m = Robolectric.buildActivity(MapSerchActivity.class, start).setup().get();
 		ListView list = (ListView) m.findViewById(R.id.map_mlistview);
-		TestBackend.idleUntil(() -> list.getAdapter() != null);
-		assertEquals("外滩蓝调酒吧 新天地酒吧街", titles(list));
-
 		EditText keyword = (EditText) m.findViewById(R.id.et_map_serch);
+		assertTrue(keyword.getHeight() > 0);
+		TestBackend.idleUntil(() -> titles(list).equals("外滩蓝调酒吧 新天地酒吧街"));
+		// 下拉刷新的头部平时收起，下拉时才露出
+		assertEquals(0, list.getChildAt(0).getHeight());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 150, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getChildAt(0).getHeight() > 0);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 150, 0));
+
 		keyword.setText("电影");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		TestBackend.idleUntil(() -> titles(list).equals("大光明电影院"));
@@ -45,11 +55,11 @@ public class MapSerchActivityTest {
 		assertEquals("大光明电影院 上海市黄浦区南京西路216号", result.getStringExtra("business") + " " + result.getStringExtra("address"));
 	}
 
-	/** XListView 的各行（去掉头尾）的地点名 */
+	/** XListView 显示着的各行（去掉头尾）的地点名 */
 	private static String titles(ListView list) {
 		StringBuilder b = new StringBuilder();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			b.append(b.length() == 0 ? "" : " ").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_map_title)).getText());
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount() - list.getFooterViewsCount(); i++) {
+			b.append(b.length() == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(R.id.tv_map_title)).getText());
 		}
 		return b.toString();
 	}

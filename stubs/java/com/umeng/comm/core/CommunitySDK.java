@@ -1,5 +1,5 @@
 // Stand-in for Umeng community CommunitySDK (no cloud): login answers onStart then onComplete(0, user)
-// on the main looper and remembers the user in CommConfig.
+// on the main looper and remembers the user in CommConfig and in the stand-in's preferences file.
 package com.umeng.comm.core;
 
 import android.content.Context;
@@ -15,12 +15,15 @@ import com.umeng.comm.core.utils.ToastMsg;
 public class CommunitySDK {
 	public void initSDK(Context context) {
 		ToastMsg.context = context.getApplicationContext();
+		CommConfig.prefs(context);
 	}
 
 	public void loginToUmengServer(Context context, final CommUser user, final LoginListener listener) {
 		listener.onStart();
 		new Handler(Looper.getMainLooper()).post(() -> {
 			CommConfig.getConfig().loginedUser = user;
+			CommConfig.prefs(context).edit().putString("id", user.id).putString("name", user.name)
+					.putString("iconUrl", user.iconUrl).commit();
 			listener.onComplete(0, user);
 		});
 	}
