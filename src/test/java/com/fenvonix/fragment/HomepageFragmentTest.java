@@ -21,8 +21,12 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import com.example.rainbow.R;
 import com.fenvonix.TestBackend;
+import com.fenvonix.cache.AsyncImageLoader;
 import com.fenvonix.activity.ChooseArearActivity;
 import com.fenvonix.activity.MainActivity;
 import com.fenvonix.activity.PublishActivity;
@@ -84,14 +88,18 @@ public class HomepageFragmentTest {
 	}
 
 	@Test
-	public void locationFixUpdatesCity() {
+	public void locationFixUpdatesCity() throws Exception {
+		// 广告图的内存缓存是静态的（别的测试可能已装满）：清空，两页的图都要等后端
+		Field cache = AsyncImageLoader.class.getDeclaredField("sImageCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start();
 		TextView city = (TextView) c.get().findViewById(R.id.tv_home_title_city);
 		assertEquals("", city.getText().toString());
 		c.resume().visible();
 		TestBackend.idleUntil(() -> "上海市".equals(city.getText().toString()));
 		assertTrue(ShadowToast.showedToast("已定位到上海市"));
-		// 首页广告（本类先跑这个测试，图片缓存还空）：两页各自画上自己的图
+		// 首页广告：两页各自画上自己的图
 		ViewPager banner = (ViewPager) c.get().findViewById(R.id.vp_advertisement);
 		TestBackend.idleUntil(() -> banner.getChildCount() == 2);
 		for (int i = 0; i < 2; i++) {
