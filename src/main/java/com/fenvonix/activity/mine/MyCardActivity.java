@@ -157,8 +157,8 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 				Log.e("11111111111111111",""+position);
 				
 				Intent intent=new Intent();
-				if(firstType.equals("彩虹公寓")){
-					if(secondType.equals("日常租赁")){
+				if(tagList.get(position - 1).firstType.equals("彩虹公寓")){
+					if(tagList.get(position - 1).secondType.equals("日常租赁")){
 						intent.setClass(MyCardActivity.this, HouseDetailActivity.class);
 					}else{
 						intent.setClass(MyCardActivity.this, HouseDetailNoSetActivity.class);

@@ -157,7 +157,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					int arg2, long arg3) {
 				Intent intent = new Intent();
 				//分类为彩虹公寓的跳转到公寓详情界面，其余跳转到展示详情界面
-				if(firstType.equals("彩虹公寓")){
+				if(tagList.get(arg2).firstType.equals("彩虹公寓")){
 					intent.setClass(MyCollectionActivity.this,HouseDetailActivity.class);	
 				}else{
 					intent.setClass(MyCollectionActivity.this,ReadingExhibitionDetailActivity.class);

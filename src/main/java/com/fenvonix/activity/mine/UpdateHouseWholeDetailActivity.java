@@ -672,7 +672,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				.getExternalStorageDirectory().getPath() : getCacheDir()
 				.getPath());
 		urls = image.split(",");
-		if(urls.length>0&&!secondType.equals("房屋求租")){
+		if(urls.length>0){
 			myAdapter = new GridAdapter(this);
 			gv_house_whole_image.setAdapter(myAdapter);
 			for (int i = 0; i < urls.length; i++) {
@@ -1212,7 +1212,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 					R.drawable.biankuang_gray_beijing_white));
 			tvSource1.setTextColor(getResources().getColor(R.color.gray_normal));
 			tvSource2.setTextColor(getResources().getColor(R.color.blue));
-			houseSource = "商家";
+			houseSource = "中介";
 			break;
 
 		case R.id.btn_choosefloor_cancel:
@@ -1741,14 +1741,14 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 			}else if (TextUtils.isEmpty(firstType)) {
 				Toast.makeText(UpdateHouseWholeDetailActivity.this, "请选择类型",
 						Toast.LENGTH_SHORT).show();
-			}else if (TextUtils.isEmpty(price)) {
+			}else if (typePosition != 3 && TextUtils.isEmpty(price)) {
 				Toast.makeText(UpdateHouseWholeDetailActivity.this, "租金不能为空",
 						Toast.LENGTH_SHORT).show();
-			}else if (TextUtils.isEmpty(huxing)) {
+			}else if (typePosition != 3 && TextUtils.isEmpty(huxing)) {
 				Toast.makeText(UpdateHouseWholeDetailActivity.this, "户型不能为空",
 						Toast.LENGTH_SHORT).show();
 			}else  {
-				if(!secondType.equals("房屋求租")){
+				if (typePosition != 2 && typePosition != 3) {
 					if (TextUtils.isEmpty(mianji)) {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this, "面积不能为空",
 								Toast.LENGTH_SHORT).show();
@@ -1781,8 +1781,6 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						roleType = "";
 
 					} else if (typePosition == 3 - 1) {
-						Bimp.tempSelectBitmap.clear();
-
 						roleType = "";
 						area = "";
 						floor = "";

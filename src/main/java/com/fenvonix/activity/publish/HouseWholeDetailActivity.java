@@ -972,7 +972,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 			tvSource1.setBackground(getResources().getDrawable(R.drawable.biankuang_gray_beijing_white));
 			tvSource1.setTextColor(getResources().getColor(R.color.gray_normal));
 			tvSource2.setTextColor(getResources().getColor(R.color.blue));
-			houseSource = "商家";
+			houseSource = "中介";
 			break;
 		case R.id.tv_prompt_ensure:
 			finish();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.example.rainbow.R;
 import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
+import com.fenvonix.activity.HouseDetailActivity;
 import com.fenvonix.activity.readingexhibition.ReadingExhibitionDetailActivity;
 import com.fenvonix.server.BackendServer;
 
@@ -41,7 +42,7 @@ public class MyCollectionActivityTest {
 		File photo = MemberSteps.deviceImage(RuntimeEnvironment.getApplication(), "p", 0x996633);
 		String poster = MemberSteps.login("13911300041");
 		String[] ids = new String[4];
-		for (int i = 0; i < 4; i++) ids[i] = MemberSteps.publish(poster, photo, "title", "帖子" + i, "firstType", "旅游采风", "secondType", "结伴旅游", "description", "d");
+		for (int i = 0; i < 4; i++) ids[i] = MemberSteps.publish(poster, photo, "title", "帖子" + i, "firstType", i == 1 ? "彩虹公寓" : "旅游采风", "secondType", i == 1 ? "日常租赁" : "结伴旅游", "description", "d");
 		String me = MemberSteps.login("13911300042");
 		for (int i = 0; i < 3; i++) MemberSteps.post("addCollection", "memberId", me, "postId", ids[i]);
 
@@ -52,7 +53,9 @@ public class MyCollectionActivityTest {
 		assertEquals("旅游采风 结伴旅游", text(row(0), R.id.tv_mycollection_firsttype) + " " + text(row(0), R.id.tv_mycollection_secondtype));
 		list.performItemClick(row(1), 1, 1);
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(ReadingExhibitionDetailActivity.class.getName() + " " + ids[1], open.getComponent().getClassName() + " " + open.getStringExtra("id"));
+		assertEquals(HouseDetailActivity.class.getName() + " " + ids[1], open.getComponent().getClassName() + " " + open.getStringExtra("id"));
+		list.performItemClick(row(0), 0, 0);
+		assertEquals(ReadingExhibitionDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		TextView edit = (TextView) a.findViewById(R.id.tv_common_notice);
 		edit.performClick();

@@ -77,13 +77,15 @@ public class HouseWholeDetailActivityTest {
 		wheels(a, R.id.tv_house_publish_whole_roomtype, R.id.btn_chooseroomtype_ensure, R.id.wv_chooseroomtype_1, 1,
 				R.id.wv_chooseroomtype_2, 1, R.id.wv_chooseroomtype_3, 1);
 		assertEquals("2室1厅1卫", text(a, R.id.tv_house_publish_whole_roomtype));
+		assertEquals("中介", text(a, R.id.tv_house_publish_whole_source2));
+		a.findViewById(R.id.tv_house_publish_whole_source2).performClick();
 		a.findViewById(R.id.btn_house_publish_whole_bottom).performClick();
 		TestBackend.idleUntil(a::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
 		Map<String, String> post = server.posts().get(0);
-		assertEquals("彩虹公寓 日常租赁 上海市 黄浦区 第3层,共10层 2 1 1", post.get("firstType") + " " + post.get("secondType") + " "
-				+ post.get("city") + " " + post.get("area") + " " + post.get("floor") + " " + post.get("huxing") + " " + post.get("ting") + " " + post.get("wei"));
+		assertEquals("彩虹公寓 日常租赁 上海市 黄浦区 第3层,共10层 2 1 1 中介", post.get("firstType") + " " + post.get("secondType") + " " + post.get("city") + " "
+				+ post.get("area") + " " + post.get("floor") + " " + post.get("huxing") + " " + post.get("ting") + " " + post.get("wei") + " " + post.get("houseSource"));
 		String[] images = post.get("image").split(",");
 		assertEquals(2, images.length);
 		assertArrayEquals(Files.readAllBytes(green.toPath()), MemberSteps.get(images[0]));
@@ -147,7 +149,7 @@ public class HouseWholeDetailActivityTest {
 		assertTrue(n.isFinishing());
 	}
 
-	private static void fill(Activity a, String title, String description, String rent, String mianji) {
+	public static void fill(Activity a, String title, String description, String rent, String mianji) {
 		((EditText) a.findViewById(R.id.et_house_title)).setText(title);
 		((EditText) a.findViewById(R.id.et_house_description)).setText(description);
 		((EditText) a.findViewById(R.id.et_house_rent)).setText(rent);
@@ -155,7 +157,7 @@ public class HouseWholeDetailActivityTest {
 	}
 
 	/** 点区域，在（必要时从 area 取来的）区域对话框里选一项 */
-	private static void chooseArea(Activity a, String name) {
+	public static void chooseArea(Activity a, String name) {
 		a.findViewById(R.id.tv_publish_whole_city).performClick();
 		TestBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -163,14 +165,14 @@ public class HouseWholeDetailActivityTest {
 	}
 
 	/** 点图片格子里的“添加”，再点选图弹窗里的一个按钮 */
-	private static void popupButton(Activity a, int grid, int button) {
+	public static void popupButton(Activity a, int grid, int button) {
 		GridView gv = (GridView) a.findViewById(grid);
 		gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
 		latestPopup().getContentView().findViewById(button).performClick();
 	}
 
 	/** 点开滚轮弹窗，把各滚轮转到给定行（id, 行, id, 行…），点确定 */
-	private static void wheels(Activity a, int opener, int ensure, int... wheelRows) {
+	public static void wheels(Activity a, int opener, int ensure, int... wheelRows) {
 		a.findViewById(opener).performClick();
 		View v = latestPopup().getContentView();
 		for (int i = 0; i < wheelRows.length; i += 2) ((WheelView) v.findViewById(wheelRows[i])).setSelection(wheelRows[i + 1]);
