@@ -85,9 +85,9 @@ public class ConversationListStaticFragmentTest {
 		see.findViewById(R.id.tv_senPersonInfo_liaotian).performClick();
 		main.findViewById(R.id.rl_main_bottom_friends).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.tv_youyoutitle_group).performClick();
 		ListView groups = main.findViewById(R.id.lv_yy_2);
 		TestBackend.idleUntil(() -> groups.getCount() == 1);
+		main.findViewById(R.id.tv_youyoutitle_group).performClick();
 		groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
 		// 从聊天回来：消息页签最新的在前
 		c.pause().resume();
