@@ -678,6 +678,8 @@ public class ApartmentsForRentActivity extends Activity implements
 	// -----------------------------------------------------------------------------------
 	@Override
 	public void onRefresh() {
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

@@ -793,8 +793,8 @@ public class HousePropertyListActivity extends Activity implements View.OnClickL
 
 	@Override
 	public void onRefresh() {
-		// Reloads with whatever offset is current. The list is replaced only when that offset is
-		// 1, otherwise the same page is appended again.
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

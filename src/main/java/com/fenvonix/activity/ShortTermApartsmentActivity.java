@@ -679,8 +679,8 @@ public class ShortTermApartsmentActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
-		// This reuses whatever currentPage is set to. The list is cleared only if that is still
-		// "1".
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

@@ -131,9 +131,10 @@ public class ChangejucanAdapter extends BaseAdapter {
 			// A mapLat of 0 is taken as no current position: no lookup is made and the distance
 			// text is not set.
 			if(AppVariable.mapLat!=0){
-				// The lookup completes later, so the text set next is whatever beaway held before;
-				// a new distance appears only when this row is bound again.
-				Address2location(cardInfo.address,position);
+				// Only a card with no distance yet is looked up; the answer redraws the list.
+				if(TextUtils.isEmpty(cardInfo.beaway)){
+					Address2location(cardInfo.address,position);
+				}
 				viewHold.tv_listitem_juli.setText(cardInfo.beaway);
 			}
 		}
@@ -244,6 +245,7 @@ public class ChangejucanAdapter extends BaseAdapter {
 					DecimalFormat fnum = new DecimalFormat("##0.00"); 
 					// Stored in the card the request was made for; the list may have been reloaded meanwhile.
 					card.setBeaway(fnum.format(distance/1000)+"km");
+					notifyDataSetChanged();
 				}
 				
 				

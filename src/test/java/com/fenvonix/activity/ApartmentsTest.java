@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -167,24 +166,19 @@ public class ApartmentsTest {
 		ShortTermApartsmentActivity list = openList(ShortTermApartsmentActivity.class, "商旅短租");
 		XListView lv = list.findViewById(R.id.mlv_house_property);
 		assertEquals(Arrays.asList("短租9", "短租8", "短租7", "短租6", "短租5", "短租4", "短租3"), titles(lv));
-		// 列表开着时有人发了新帖：下拉刷新后排在最前
-		shortTerm("短租10", "600");
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 360; y += 50) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 360, 0));
-		settle();
-		assertEquals(Arrays.asList("短租10", "短租9", "短租8", "短租7", "短租6", "短租5", "短租4"), titles(lv));
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		footer.performClick();
-		TestBackend.idleUntil(() -> titles(lv).size() == 10);
-		assertEquals(Arrays.asList("短租3", "短租2", "短租1"), titles(lv).subList(7, 10));
+		TestBackend.idleUntil(() -> titles(lv).size() == 9);
+		assertEquals(Arrays.asList("短租2", "短租1"), titles(lv).subList(7, 9));
 		ShadowToast.reset();
 		footer.performClick();
 		TestBackend.idleUntil(() -> "没有更多数据！！！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10, titles(lv).size());
+		assertEquals(9, titles(lv).size());
+		// 加载更多之后有人发了新帖：下拉刷新从第一页重来，新帖排在最前
+		shortTerm("短租10", "600");
+		CategoryScreens.pull(lv);
+		settle();
+		assertEquals(Arrays.asList("短租10", "短租9", "短租8", "短租7", "短租6", "短租5", "短租4"), titles(lv));
 
 		ExpandTabView tabs = list.findViewById(R.id.expandtab_view);
 		// 价格“50元以下”

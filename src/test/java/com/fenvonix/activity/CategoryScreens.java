@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -138,6 +140,27 @@ public final class CategoryScreens {
 	/** XListView 的第 i 行数据（不含头尾）如适配器所画 */
 	public static View row(ListView lv, int i) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
+	}
+
+	/** 列表已画出的各行里 id 的文字（不经适配器重新绑定） */
+	public static List<String> drawn(ListView lv, int id) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (lv.getChildAt(i).findViewById(id) != null) {
+				l.add(text(lv.getChildAt(i), id));
+			}
+		}
+		return l;
+	}
+
+	/** 在列表顶部往下拉再松手（下拉刷新） */
+	public static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 360; y += 50) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 360, 0));
 	}
 
 	public static List<String> titles(ListView lv, int titleId) {

@@ -308,6 +308,8 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 										.getString("contactName");
 								info.makeFriend = jsonList
 										.getString("makeFriend");
+								info.memberNickname = jsonList
+										.getString("memberNickname");
 
 								info.id = jsonList.getString("id");
 								info.title = jsonList.getString("title");
@@ -415,13 +417,6 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 			@Override
 			public void getValue(String distance, String showText) {
 				onrefresh(paixuView, showText);
-				// Any label other than the "all" ones is sent as secondType word for word.
-				if (showText.equals("全部类型") || showText.equals("不限")
-						|| showText.equals("全部")) {
-					secondType = "";
-				} else {
-					secondType = showText;
-				}
 				starPosition = 1;
 				currentPage = String.valueOf(starPosition);
 				getData();
@@ -553,6 +548,8 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onRefresh() {
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

@@ -540,8 +540,8 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	public void onRefresh() {
-		// Re-requests whatever currentPage currently holds. The list is cleared only when that
-		// value is "1".
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

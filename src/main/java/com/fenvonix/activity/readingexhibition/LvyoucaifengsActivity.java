@@ -269,6 +269,7 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 								cardInfo.photoPath = object.getString("photoPath");
 								cardInfo.contactName = object.getString("contactName");
 								cardInfo.makeFriend = object.getString("makeFriend");
+								cardInfo.memberNickname = object.getString("memberNickname");
 								cardInfo.id = object.getString("id");
 								cardInfo.title = object.getString("title");
 								cardInfo.area = object.getString("area");
@@ -319,7 +320,7 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 	/**
 	 * Geocodes the card's address, always within the region 上海, and writes the distance from
 	 * AppVariable.mapLat/mapLng into the card. The lookup is asynchronous, so the card is already
-	 * in the list when beaway is set. The row shows the value when it is next bound. On failure
+	 * in the list when beaway is set, and the list is then redrawn to show it. On failure
 	 * beaway stays as it was.
 	 */
 	protected void Address2location(final CardInfo cardInfo) {
@@ -345,6 +346,7 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 					// "0.42km".
 					DecimalFormat fnum = new DecimalFormat("##0.00"); 
 					cardInfo.setBeaway(fnum.format(distance / 1000.00f)+"km");
+					myAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -672,6 +674,8 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onRefresh() {
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

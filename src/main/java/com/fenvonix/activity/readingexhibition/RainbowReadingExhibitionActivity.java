@@ -479,6 +479,8 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
+		starPosition = 1;
+		currentPage = String.valueOf(starPosition);
 		getData();
 	}
 

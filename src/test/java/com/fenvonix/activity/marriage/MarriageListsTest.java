@@ -1,6 +1,7 @@
 package com.fenvonix.activity.marriage;
 
 import static com.fenvonix.activity.CategoryScreens.choose;
+import static com.fenvonix.activity.CategoryScreens.drawn;
 import static com.fenvonix.activity.CategoryScreens.icon;
 import static com.fenvonix.activity.CategoryScreens.items;
 import static com.fenvonix.activity.CategoryScreens.launch;
@@ -82,14 +83,15 @@ public class MarriageListsTest {
 
 		Activity list = launch(ChanggejucanActivity.class, tile(R.id.rl_rainbow_sing));
 		ListView lv = (ListView) list.findViewById(R.id.mlv_marriage);
-		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).equals(asList("聚餐", "一起K歌")));
+		// 地址解析返回后列表重画，画出的行显示距离（首页已按定位设好当前位置）
+		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_listitem_juli)).matches("\\d+\\.\\d\\dkm,\\d+\\.\\d\\dkm"));
+		assertEquals(asList("聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
 		View meal = row(lv, 0), sing = row(lv, 1);
 		assertEquals(asList(R.drawable.activity, R.drawable.sex_w, R.drawable.paymethod_qk), icons(meal));
 		assertEquals(asList(R.drawable.yuehui, R.drawable.sex_m, R.drawable.paymethod_aa), icons(sing));
 		assertEquals("男生适用", text(sing, R.id.tv_listitem_shiyong));
 		assertEquals("店家", text(sing, R.id.tv_listitem_shangjia));
-		// 距离在地址解析之后、该行再次绑定时显示（首页已按定位设好当前位置）
-		TestBackend.idleUntil(() -> text(row(lv, 1), R.id.tv_listitem_juli).matches("\\d+\\.\\d\\dkm"));
+		assertEquals("阿明", text(sing, R.id.tv_listitem_nickname));
 
 		// 地址解析未返回时换筛选，列表已变短
 		choose(list, 0, "女");
@@ -100,6 +102,12 @@ public class MarriageListsTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(ChanggejucansDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(date, detail.getStringExtra("id"));
+
+		// 排序“最新”不当二级类型送出：新帖排在最前
+		CategoryScreens.publish(she, "唱歌聚餐", "", "新聚会", "不限", "活动", "我请客", "");
+		choose(list, 1, "最新");
+		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).size() != 2);
+		assertEquals(asList("新聚会", "聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */

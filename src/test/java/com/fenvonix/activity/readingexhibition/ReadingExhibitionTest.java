@@ -1,8 +1,10 @@
 package com.fenvonix.activity.readingexhibition;
 
 import static com.fenvonix.activity.CategoryScreens.choose;
+import static com.fenvonix.activity.CategoryScreens.drawn;
 import static com.fenvonix.activity.CategoryScreens.icon;
 import static com.fenvonix.activity.CategoryScreens.launch;
+import static com.fenvonix.activity.CategoryScreens.pull;
 import static com.fenvonix.activity.CategoryScreens.row;
 import static com.fenvonix.activity.CategoryScreens.text;
 import static com.fenvonix.activity.CategoryScreens.tile;
@@ -57,9 +59,11 @@ public class ReadingExhibitionTest {
 
 		Activity list = launch(LvyoucaifengsActivity.class, tile(R.id.rl_rainbow_travel));
 		ListView lv = (ListView) list.findViewById(R.id.mlv_rainbowReadingexhibition);
-		TestBackend.idleUntil(() -> titles(lv, R.id.tv_lvyou_title).equals(asList("豫园拍照", "自驾去外滩")));
+		// 地址解析返回后列表重画，画出的第一行显示距离
+		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_lvyou_juli)).matches("\\d+\\.\\d\\dkm.*"));
+		assertEquals(asList("豫园拍照", "自驾去外滩"), titles(lv, R.id.tv_lvyou_title));
 		assertEquals(R.drawable.yuanchuang, icon(row(lv, 0), R.id.iv_lvyou_zhuti));
-		TestBackend.idleUntil(() -> text(row(lv, 0), R.id.tv_lvyou_juli).matches("\\d+\\.\\d\\dkm"));
+		assertEquals("阿明", text(row(lv, 0), R.id.tv_lvyou_nickname));
 
 		assertEquals("摄影采风", text(list, R.id.tv_lvyou_3));
 		list.findViewById(R.id.ll_lvyou_3).performClick();
@@ -122,6 +126,10 @@ public class ReadingExhibitionTest {
 			expected.add(prefix + i);
 		}
 		assertEquals(expected, shown);
+		// 加载更多之后下拉刷新：从第一页重来
+		pull(lv);
+		TestBackend.idleUntil(() -> titles(lv, titleId).size() != shown.size());
+		assertEquals(expected.subList(0, pageSize), titles(lv, titleId));
 	}
 
 	@Test
