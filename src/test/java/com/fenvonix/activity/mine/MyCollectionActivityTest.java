@@ -1,7 +1,6 @@
 package com.fenvonix.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -65,10 +64,10 @@ public class MyCollectionActivityTest {
 		row(0).findViewById(R.id.cb_mycollection).performClick();
 		row(2).findViewById(R.id.cb_mycollection).performClick();
 		a.findViewById(R.id.btn_cancel_collection).performClick();
-		TestBackend.idleUntil(() -> titles().equals("帖子1") && server.collections(me).size() == 1);
-		assertEquals(Collections.singletonList(ids[1]), server.collections(me));
 		// 每取消一条都刷新一次列表，刷新完不能留下“正在刷新”的提示框
-		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+		TestBackend.idleUntil(() -> titles().equals("帖子1") && server.collections(me).size() == 1
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(Collections.singletonList(ids[1]), server.collections(me));
 
 		a.findViewById(R.id.tv_selectall).performClick();
 		assertEquals(true, ((CheckBox) row(0).findViewById(R.id.cb_mycollection)).isChecked());
