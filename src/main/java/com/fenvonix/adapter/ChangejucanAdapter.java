@@ -128,16 +128,15 @@ public class ChangejucanAdapter extends BaseAdapter {
 		// getView is only asked for positions below getCount, so cardInfoList is non-null here.
 		CardInfo cardInfo = cardInfoList.get(position);
 		if(!TextUtils.isEmpty(cardInfo.address)){
-			// A mapLat of 0 is taken as no current position: no lookup is made and the distance
-			// text is not set.
+			// A mapLat of 0 is taken as no current position: no lookup is made.
 			if(AppVariable.mapLat!=0){
 				// Only a card with no distance yet is looked up; the answer redraws the list.
 				if(TextUtils.isEmpty(cardInfo.beaway)){
 					Address2location(cardInfo.address,position);
 				}
-				viewHold.tv_listitem_juli.setText(cardInfo.beaway);
 			}
 		}
+		viewHold.tv_listitem_juli.setText(cardInfo.beaway);
 		
 		// photoPath must be non-null because endsWith runs before the empty check. GIFs and empty
 		// paths go through Ion; other paths go through Picasso at 75x75 with center crop.

@@ -136,7 +136,6 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 		xlv_mine_mycard_list.setXListViewListener(this);
 		
 		mycardList = (ListView) findViewById(R.id.lv_mine_mycard_list);
-		myAdapter = new MyCardAdapter(this);
 		footerView = layoutInflater.inflate(R.layout.xlistview_footer, null);
 		progressBar = (ProgressBar) footerView
 				.findViewById(R.id.xlistview_footer_progressbar);

@@ -108,6 +108,8 @@ public class MarriageListsTest {
 		choose(list, 1, "最新");
 		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).size() != 2);
 		assertEquals(asList("新聚会", "聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
+		// 无地址的新帖在复用的行里不显示别的帖子的距离
+		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_listitem_juli)).matches(",\\d+\\.\\d\\dkm.*"));
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */
