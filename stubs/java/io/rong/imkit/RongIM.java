@@ -66,6 +66,7 @@ public class RongIM {
 		lastTitle = title;
 		getRongIMClient().removeConversation(type, targetId);
 		getRongIMClient().getConversationList().add(0, new Conversation(type, targetId, title));
+		getRongIMClient().conversationListChanged();
 	}
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {

@@ -1,5 +1,5 @@
-// Stand-in for RongCloud IM RongIMClient (no cloud): keeps the conversations opened in this process;
-// callbacks are posted to the main looper.
+// Stand-in for RongCloud IM RongIMClient (no cloud): keeps the conversations opened in this process
+// and tells its listeners when that list changes; callbacks are posted to the main looper.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -16,6 +16,7 @@ import java.util.List;
 public class RongIMClient {
 	private static final RongIMClient INSTANCE = new RongIMClient();
 	private final List<Conversation> conversations = new ArrayList<Conversation>();
+	private final List<Runnable> listeners = new ArrayList<Runnable>();
 
 	public enum ErrorCode {
 		UNKNOWN
@@ -44,11 +45,25 @@ public class RongIMClient {
 		return conversations;
 	}
 
+	/** 会话列表变化（打开、删除、清空）时调用 listener */
+	public void addConversationListListener(Runnable listener) {
+		listeners.add(listener);
+	}
+
+	public void removeConversationListListener(Runnable listener) {
+		listeners.remove(listener);
+	}
+
+	public void conversationListChanged() {
+		for (Runnable l : new ArrayList<Runnable>(listeners)) l.run();
+	}
+
 	public boolean removeConversation(ConversationType type, String targetId) {
 		for (Iterator<Conversation> it = conversations.iterator(); it.hasNext();) {
 			Conversation c = it.next();
 			if (c.getConversationType() == type && c.getTargetId() != null && c.getTargetId().equals(targetId)) {
 				it.remove();
+				conversationListChanged();
 				return true;
 			}
 		}
@@ -60,6 +75,7 @@ public class RongIMClient {
 		for (Iterator<Conversation> it = conversations.iterator(); it.hasNext();) {
 			if (list.contains(it.next().getConversationType())) it.remove();
 		}
+		conversationListChanged();
 		return true;
 	}
 

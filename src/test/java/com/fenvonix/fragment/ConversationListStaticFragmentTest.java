@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 消息：消息页签、我的消息、我的群组 */
@@ -69,8 +68,7 @@ public class ConversationListStaticFragmentTest {
 		String friend = MemberSteps.login("13900000012");
 		String me = MemberSteps.login("13900000011");
 		String group = new JSONObject(MemberSteps.post("friendGroup", "memberId", me, "remark", "周末爬山")).getJSONObject("data").getString("id");
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		main = c.get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment tab = messagesTab(main);
@@ -89,8 +87,7 @@ public class ConversationListStaticFragmentTest {
 		TestBackend.idleUntil(() -> groups.getCount() == 1);
 		main.findViewById(R.id.tv_youyoutitle_group).performClick();
 		groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
-		// 从聊天回来：消息页签最新的在前
-		c.pause().resume();
+		// 再点消息：列表已跟上，最新的在前
 		main.findViewById(R.id.rl_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("周末爬山", "发帖人0012"), rows(tab.getView()));

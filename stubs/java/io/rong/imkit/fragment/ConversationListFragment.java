@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's conversation-list fragment: lists the conversations that the
-// stand-in's RongIMClient holds, newest first, one row with its title each; a tap opens that
-// conversation again. Placed with android:tag="group", it lists group conversations only.
+// stand-in's RongIMClient holds, newest first, one row with its title each, and follows that list's
+// changes; a tap opens that conversation again. Placed with android:tag="group", it lists group
+// conversations only.
 package io.rong.imkit.fragment;
 
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 
 public class ConversationListFragment extends Fragment {
 	private ArrayAdapter<Conversation> adapter;
+	private final Runnable refresher = this::refresh;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,10 +42,16 @@ public class ConversationListFragment extends Fragment {
 				Conversation c = adapter.getItem(position);
 				RongIM.getInstance().startConversation(getActivity(), c.getConversationType(), c.getTargetId(),
 						c.getConversationTitle());
-				refresh();
 			}
 		});
+		RongIM.getInstance().getRongIMClient().addConversationListListener(refresher);
 		return list;
+	}
+
+	@Override
+	public void onDestroyView() {
+		RongIM.getInstance().getRongIMClient().removeConversationListListener(refresher);
+		super.onDestroyView();
 	}
 
 	@Override
