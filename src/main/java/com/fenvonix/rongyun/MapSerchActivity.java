@@ -185,19 +185,7 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 					}
 				});
 				
-				xListView.setVisibility(View.VISIBLE);
-				xListView.setAdapter(mapAdapter);
-				xListView.setOnItemClickListener(new OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						Intent intent = new Intent(MapSerchActivity.this, ReadingExhibitionPublishActivity.class);
-						intent.putExtra("address", mapList.get(position - 1).getMapAddress());
-						intent.putExtra("business", mapList.get(position - 1).getMapTitle());
-						setResult(20160121, intent);
-						MapSerchActivity.this.finish();
-					}
-				});
+				showOnXListView();
 			};
 
 			@Override
@@ -206,6 +194,23 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 			}
 		});
 		
+	}
+	
+	// 结果显示在 XListView 上（行号含头部，故减 1），点一行带回其地址与名称
+	private void showOnXListView() {
+		xListView.setVisibility(View.VISIBLE);
+		xListView.setAdapter(mapAdapter);
+		xListView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(MapSerchActivity.this, ReadingExhibitionPublishActivity.class);
+				intent.putExtra("address", mapList.get(position - 1).getMapAddress());
+				intent.putExtra("business", mapList.get(position - 1).getMapTitle());
+				setResult(20160121, intent);
+				MapSerchActivity.this.finish();
+			}
+		});
 	}
 	
 	/**
@@ -261,19 +266,7 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 					}
 				});
 				
-				xListView.setVisibility(View.VISIBLE);
-				xListView.setAdapter(mapAdapter);
-				xListView.setOnItemClickListener(new OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						Intent intent = new Intent(MapSerchActivity.this, ReadingExhibitionPublishActivity.class);
-						intent.putExtra("address", mapList.get(position - 1).getMapAddress());
-						intent.putExtra("business", mapList.get(position - 1).getMapTitle());
-						setResult(20160121, intent);
-						MapSerchActivity.this.finish();
-					}
-				});
+				showOnXListView();
 			};
 
 			@Override
