@@ -78,7 +78,7 @@ public class StartExample {
 	}
 
 	/** 手指从右往左划过整页 */
-	private static void swipeLeft(View pager) {
+	public static void swipeLeft(View pager) {
 		long t = SystemClock.uptimeMillis();
 		int w = pager.getWidth(), y = pager.getHeight() / 2;
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 1, y, 0));

@@ -21,14 +21,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.rainbow.R;
+import com.fenvonix.StartExample;
 import com.fenvonix.TestBackend;
 import com.fenvonix.entity.AppVariable;
 import com.fenvonix.other.MD5Service;
@@ -76,7 +74,7 @@ public class main_yidaoyeTest {
 		assertEquals(4, ((ViewGroup) guide.findViewById(R.id.ll_yindao_point)).getChildCount());
 		final View enter = guide.findViewById(R.id.btn_yindao_intent);
 		while (pager.getCurrentItem() < 3) {
-			swipeLeft(pager);
+			StartExample.swipeLeft(pager);
 		}
 		TestBackend.idleUntil(() -> enter.isShown());
 		assertTrue(prefs.getBoolean("first", true));
@@ -126,17 +124,5 @@ public class main_yidaoyeTest {
 		} catch (JSONException e) {
 			throw new AssertionError(answer[0]);
 		}
-	}
-
-	/** 手指从右往左划过整页 */
-	private static void swipeLeft(View pager) {
-		long t = SystemClock.uptimeMillis();
-		int w = pager.getWidth(), y = pager.getHeight() / 2;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 1, y, 0));
-		for (int x = w - 1; x > -w; x -= w / 8) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -w, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
