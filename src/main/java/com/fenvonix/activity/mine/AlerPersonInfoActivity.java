@@ -515,8 +515,8 @@ public class AlerPersonInfoActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onBackPressed() {
-		if(popupWindow != null && popupWindow.isShowing()){
-			popupWindow.dismiss();
+		if(mpoPopupWindow != null && mpoPopupWindow.isShowing()){
+			mpoPopupWindow.dismiss();
 		}else{
 			initPopupwindow();
 		}

@@ -172,7 +172,11 @@ public class CreateResumActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		initPopupwindow();
+		if (mpoPopupWindow != null && mpoPopupWindow.isShowing()) {
+			mpoPopupWindow.dismiss();
+		} else {
+			initPopupwindow();
+		}
 	}
 
 	public PopupWindow mpoPopupWindow;

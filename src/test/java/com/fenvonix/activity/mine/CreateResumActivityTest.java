@@ -42,6 +42,11 @@ public class CreateResumActivityTest {
 		a.onBackPressed();
 		popup().getContentView().findViewById(R.id.tv_prompt_cancel).performClick();
 		assertFalse(a.isFinishing());
+		// 提示框开着时再按返回键：关掉它，不再叠一个
+		a.onBackPressed();
+		PopupWindow ask = popup();
+		a.onBackPressed();
+		assertFalse(ask.isShowing());
 		a.onBackPressed();
 		popup().getContentView().findViewById(R.id.tv_prompt_ensure).performClick();
 		assertTrue(a.isFinishing());

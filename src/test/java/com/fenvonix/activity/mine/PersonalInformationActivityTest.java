@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
@@ -177,6 +178,11 @@ public class PersonalInformationActivityTest {
 		assertEquals("圈圈号已设置，不可修改", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
 		assertEquals("rainbow7", server.member(PHONE).get("circle"));
+		// 返回键问“是否放弃修改？”，提示框开着时再按返回键关掉它，不再叠一个
+		edit.onBackPressed();
+		PopupWindow ask = edit.mpoPopupWindow;
+		edit.onBackPressed();
+		assertFalse(ask.isShowing());
 	}
 
 	@Test
