@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.rainbow.R;
+import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
 import com.fenvonix.activity.MainActivity;
 import com.fenvonix.activity.mine.ForgetPasswordActivity1;
@@ -131,5 +132,14 @@ public class MineFragmentTest {
 		change.findViewById(R.id.btn_forgetpassword_submit).performClick();
 		TestBackend.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("new5678", server.member(PHONE).get("password"));
+
+		// 17x、14x、19x、181-184 号段的手机号同样能改
+		MemberSteps.post("regist", "memberId", "", "phone", "17711110001", "psd", "pw1234", "nickname", "", "sex", "男", "email", "");
+		type(change, R.id.et_forgetpassword_username, "17711110001");
+		ShadowToast.reset();
+		change.findViewById(R.id.btn_forgetpassword_submit).performClick();
+		TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("new5678", server.member("17711110001").get("password"));
 	}
 }

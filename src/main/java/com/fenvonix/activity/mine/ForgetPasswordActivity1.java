@@ -166,7 +166,7 @@ public class ForgetPasswordActivity1 extends Activity implements  View.OnClickLi
          * 验证手机格式
          */
     private boolean proving(String phone) {
-        String str = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String str = "^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$";
 
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(phone);
