@@ -819,6 +819,8 @@ public class PersonalInformationActivity extends Activity implements View.OnClic
 							".jpg");
 					FileOutputStream outputStream = new FileOutputStream(file);
 					smallbmp.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+					outputStream.flush();
+					outputStream.close();
 					pathname = file.getAbsolutePath();
 				
 					

@@ -76,7 +76,7 @@ public class RegisterThirthActivity extends Activity implements OnClickListener 
      * 初始化UI
      */
     private void initView() {
-        getIntent();
+        phone = getIntent().getStringExtra("phone");
         tvPhone = (TextView) findViewById(R.id.tv_phone);
         et_phone = (EditText) findViewById(R.id.et_phone);
         tvPhone.setText(phone);

@@ -1673,8 +1673,8 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 
 	private void submit() {
 		if (JudgeNet.isNetWorkConnect(this)) {
-			if (Bimp.tempSelectBitmap == null
-					|| Bimp.tempSelectBitmap.size() <= 0) {
+			if (!secondType.equals("房屋求租") && (Bimp.tempSelectBitmap == null
+					|| Bimp.tempSelectBitmap.size() <= 0)) {
 				Toast.makeText(UpdateHouseWholeDetailActivity.this, "请选择图片", 0)
 						.show();
 				return;
