@@ -159,9 +159,9 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 				areaList.clear();
 				areaList1.clear();
 				if (type.equals("residence")) {
-					address += cityList.get(position2);
+					address = provinceList.get(position1) + cityList.get(position2);
 				} else if (type.equals("hometown")) {
-					hometown += cityList.get(position2);
+					hometown = provinceList.get(position1) + cityList.get(position2);
 				}
 				getDataArea();
 			}
@@ -426,25 +426,25 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 										AppVariable.city = cityList
 												.get(position2);
 										AppVariable.area = areaList
-												.get(position3 + 1);
+												.get(position3);
 										AppVariable.provinceId = provinceList1
 												.get(position1).id;
 										AppVariable.cityId = cityList1
 												.get(position2).id;
 										AppVariable.areaId = areaList1.get(
-												position3 + 1).id;
+												position3).id;
 										editor.putString("province",
 												provinceList.get(position1));
 										editor.putString("city",
 												cityList.get(position2));
 										editor.putString("arear",
-												areaList.get(position3 + 1));
+												areaList.get(position3));
 										editor.putString("provinceId",
 												provinceList1.get(position1).id);
 										editor.putString("cityId",
 												cityList1.get(position2).id);
 										editor.putString("arearId",
-												areaList1.get(position3 + 1).id);
+												areaList1.get(position3).id);
 
 										editor.commit();
 
@@ -500,9 +500,9 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 												&& areaList.size() <= 0) {
 
 											if (type.equals("residence")) {
-												address += cityList.get(position2);
+												address = provinceList.get(position1) + cityList.get(position2);
 											} else if (type.equals("hometown")) {
-												hometown += cityList.get(position2);
+												hometown = provinceList.get(position1) + cityList.get(position2);
 											}
 											submitAddress();
 										}
