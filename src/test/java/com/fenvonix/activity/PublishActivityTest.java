@@ -2,6 +2,7 @@ package com.fenvonix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -32,6 +33,12 @@ public class PublishActivityTest {
 		main.findViewById(R.id.iv_mymessage).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// 未登录时在发布总页：各行只提示登录，返回箭头照样关闭本页
+		PublishActivity out = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		out.findViewById(R.id.rl_rainbow_sing1).performClick();
+		assertNull(shadowOf(out).getNextStartedActivity());
+		out.findViewById(R.id.iv_back).performClick();
+		assertTrue(out.isFinishing());
 
 		MemberSteps.login("13911300021");
 		main.findViewById(R.id.iv_mymessage).performClick();
