@@ -266,8 +266,8 @@ public class RequirementFilterActivity extends Activity implements OnClickListen
 		case R.id.btn_ensure:
 			intent.setClass(this, HousePropertyListActivity.class);
 			// Turns the rent label into price1/price2 bounds sent as strings. "不限" sends both
-			// empty, and the open-ended "8000元以上" uses "9999999999999" as the upper bound. These
-			// comparisons match the rent1 labels.
+			// empty, and the open-ended "8000元以上" and "3000元以上" use "9999999999999" as the upper
+			// bound. These comparisons match the rent1 labels, then the rent2 ones ("合租房").
 			if(tv_choose_rent.getText().toString().trim().equals("不限")){
 				this.price1="";
 				this.price2="";
@@ -291,6 +291,27 @@ public class RequirementFilterActivity extends Activity implements OnClickListen
 				this.price2="8000";
 			}else if(tv_choose_rent.getText().toString().trim().equals("8000元以上")){
 				this.price1="8000";
+				this.price2="9999999999999";
+			}else if(tv_choose_rent.getText().toString().trim().equals("50以下")){
+				this.price1="0";
+				this.price2="50";
+			}else if(tv_choose_rent.getText().toString().trim().equals("50-100元")){
+				this.price1="50";
+				this.price2="100";
+			}else if(tv_choose_rent.getText().toString().trim().equals("100-200元")){
+				this.price1="100";
+				this.price2="200";
+			}else if(tv_choose_rent.getText().toString().trim().equals("200-500元")){
+				this.price1="200";
+				this.price2="500";
+			}else if(tv_choose_rent.getText().toString().trim().equals("500-1000元")){
+				this.price1="500";
+				this.price2="1000";
+			}else if(tv_choose_rent.getText().toString().trim().equals("1000-3000元")){
+				this.price1="1000";
+				this.price2="3000";
+			}else if(tv_choose_rent.getText().toString().trim().equals("3000元以上")){
+				this.price1="3000";
 				this.price2="9999999999999";
 			}
 			// Turns the room label into the "N室" form ("四室以上" is "5室", five rooms and more, as the
