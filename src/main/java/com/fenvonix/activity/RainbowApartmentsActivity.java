@@ -380,6 +380,7 @@ public class RainbowApartmentsActivity extends Activity implements View.OnClickL
 			if (cardInfoList.get(position).secondType.equals("房屋求租")) {
 				view.iv_house_image.setVisibility(View.GONE);
 			} else {
+				view.iv_house_image.setVisibility(View.VISIBLE);
 				// gif 图片交给 Ion 加载，其余交给 Picasso
 				if (cardInfoList.get(position).imageNameDefault
 						.endsWith(".gif")) {
