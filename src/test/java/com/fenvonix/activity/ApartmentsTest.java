@@ -130,6 +130,9 @@ public class ApartmentsTest {
 		choose(lv, tabs, 3, 5, "长宁五室");
 		choose(lv, tabs, 3, 0, all.toArray(new String[0]));
 		choose(lv, tabs, 1, 1, "黄浦一室");
+		// 租金“500-1000元”没有房源：列表上不留上次画出的行
+		choose(lv, tabs, 1, 2);
+		assertTrue(CategoryScreens.drawn(lv, R.id.tv_titlename).isEmpty());
 		choose(lv, tabs, 1, 0, all.toArray(new String[0]));
 		choose(lv, tabs, 2, 1, "黄浦一室", "徐汇两室", "黄浦三室", "长宁五室");
 		choose(lv, tabs, 2, 0, all.toArray(new String[0]));
@@ -156,6 +159,12 @@ public class ApartmentsTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(postId("黄浦一室"), detail.getStringExtra("id"));
+		// 加载更多之后有人发了新帖：下拉刷新从第一页重来
+		loadMorePastTheEnd(lv);
+		publish("日常租赁", "静安新房");
+		CategoryScreens.pull(lv);
+		settle();
+		assertEquals(Arrays.asList("静安新房", "黄浦一室"), titles(lv));
 	}
 
 	@Test
@@ -181,6 +190,9 @@ public class ApartmentsTest {
 		assertEquals(Arrays.asList("短租10", "短租9", "短租8", "短租7", "短租6", "短租5", "短租4"), titles(lv));
 
 		ExpandTabView tabs = list.findViewById(R.id.expandtab_view);
+		// 价格“3000元以上”没有房源：列表上不留上次画出的行
+		choose(lv, tabs, 1, 7);
+		assertTrue(CategoryScreens.drawn(lv, R.id.tv_titlename).isEmpty());
 		// 价格“50元以下”
 		choose(lv, tabs, 1, 1, "短租1");
 		clickRow(lv, 1);
@@ -221,6 +233,17 @@ public class ApartmentsTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(HouseDetailNoSetActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(postId("求租静安一室"), detail.getStringExtra("id"));
+		// 加载更多之后下拉刷新：后端连不上时失败，再下拉从第一页重来，有新发的求租帖
+		loadMorePastTheEnd(lv);
+		String backend = AppVariable.uriString;
+		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
+		CategoryScreens.pull(lv);
+		settle();
+		AppVariable.uriString = backend;
+		publish("房屋求租", "求租长宁三室", cleared);
+		CategoryScreens.pull(lv);
+		settle();
+		assertEquals(Arrays.asList("求租长宁三室", "求租徐汇两室", "求租静安一室"), titles(lv));
 	}
 
 	@Test
@@ -443,6 +466,13 @@ public class ApartmentsTest {
 		options.performItemClick(options.getAdapter().getView(item, null, options), item, item);
 		settle();
 		assertEquals(Arrays.asList(expected), titles(lv));
+	}
+
+	/** 点一次列表底部加载更多，等到“没有更多数据” */
+	private static void loadMorePastTheEnd(XListView lv) {
+		ShadowToast.reset();
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		TestBackend.idleUntil(() -> "没有更多数据！！！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void click(Activity a, int id, XListView lv, String... expected) {
