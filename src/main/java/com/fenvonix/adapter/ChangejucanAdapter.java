@@ -150,8 +150,8 @@ public class ChangejucanAdapter extends BaseAdapter {
 					.centerCrop().into(viewHold.riv_listitem_pic);
 		}
 
-		// The first matching keyword wins in this order. If none matches, the theme icon is left
-		// as it was on the recycled row. contactName must be non-null.
+		// The first matching keyword wins in this order. If none matches, no theme icon is shown.
+		// contactName must be non-null.
 		if (cardInfo.contactName.contains("约会")) {
 			viewHold.iv_listitem_zhuti.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.yuehui));
@@ -170,6 +170,8 @@ public class ChangejucanAdapter extends BaseAdapter {
 		}else if (cardInfo.contactName.contains("资讯")) {
 			viewHold.iv_listitem_zhuti.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.zixun));
+		}else{
+			viewHold.iv_listitem_zhuti.setImageDrawable(null);
 		}
 		
 		// Any value without "男", including an empty one, shows the female icon.
@@ -215,7 +217,6 @@ public class ChangejucanAdapter extends BaseAdapter {
 		viewHold.tv_listitem_time.setText(cardInfo.createTime);
 		viewHold.tv_listitem_shangjia.setText(cardInfo.business);
 		
-		notifyDataSetChanged();
 		return convertView;
 	}
 	

@@ -109,8 +109,7 @@ public class lvyoucaifengAdapter extends BaseAdapter {
 		Ion.with(viewHold.iv_lvyou_pic).error(R.drawable.ceshi).fitXY()
 				.load(cardInfoList.get(position).imageNameDefault);
 		// The category icon follows the first keyword found in contactName, in this order. If none
-		// matches, the icon keeps whatever the recycled row showed before. contactName must not be
-		// null.
+		// matches, no icon is shown. contactName must not be null.
 		if(cardInfoList.get(position).contactName.contains("约会")){
 			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.yuehui));
 		}else if (cardInfoList.get(position).contactName.contains("活动")) {
@@ -123,6 +122,8 @@ public class lvyoucaifengAdapter extends BaseAdapter {
 			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.yuanchuang));
 		}else if (cardInfoList.get(position).contactName.contains("资讯")) {
 			viewHold.iv_lvyou_zhuti.setImageDrawable(context.getResources().getDrawable(R.drawable.zixun));
+		}else {
+			viewHold.iv_lvyou_zhuti.setImageDrawable(null);
 		}
 		// Any sex value without the male keyword gets the female icon; sex must not be null.
 		if(cardInfoList.get(position).sex.contains("男")){

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,6 +115,34 @@ public class MarriageListsTest {
 		assertEquals(asList("新聚会", "聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
 		// 无地址的新帖在复用的行里不显示别的帖子的距离
 		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_listitem_juli)).matches(",\\d+\\.\\d\\dkm.*"));
+	}
+
+	/** 行的绑定不把列表标为已变：往上滑出新行时，列表不因此一遍遍重排、重绑 */
+	@Test
+	public void scrollingTheVenueListBindsRowsWithoutMarkingItChanged() {
+		String he = CategoryScreens.register("13800000001", "阿明", "男");
+		for (int i = 0; i < 7; i++) {
+			CategoryScreens.publish(he, "唱歌聚餐", "", "K歌" + i, "男", "约会", "A A 制", "上海市黄浦区西藏中路268号");
+		}
+		Activity list = launch(ChanggejucanActivity.class, tile(R.id.rl_rainbow_sing));
+		ListView lv = (ListView) list.findViewById(R.id.mlv_marriage);
+		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).size() == 7);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int[] changes = { 0 };
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 320, 0));
+		for (int y = 300; y >= 20; y -= 20) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 20, 0));
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		assertEquals(0, changes[0]);
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */
