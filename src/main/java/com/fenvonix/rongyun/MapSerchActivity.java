@@ -57,7 +57,8 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 	List<Map> mapList=new ArrayList<Map>();
 	MapAdapter mapAdapter;
 	/**
-	 * starPosition starts at 1 for the category search; startPositionForKeyword starts at 0.
+	 * starPosition starts at 1 for the category search; startPositionForKeyword is set to 1 by
+	 * each Enter.
 	 */
 	int starPosition=1,startPositionForKeyword;
 	String keyword;//商家名字
@@ -90,8 +91,13 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Returning true consumes Enter so it is not passed on to the text field.
 				if (keyCode==KeyEvent.KEYCODE_ENTER) {
+					// 按下、抬起各来一次，只在按下时搜索
+					if (event.getAction()!=KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					keyword=et_map_serch.getText().toString().trim();
 					isserchforkeyword=true;//标志 是按照 商家名字 搜索
+					startPositionForKeyword=1;//新的搜索从第一页起
 					searchPoi(startPositionForKeyword, keyword);
 					return true;
 				}
@@ -220,9 +226,9 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 		TencentSearch tencentSearch = new TencentSearch(this);
 		String KeyWord;
 		KeyWord = keyword;
-		// The size check always holds, so mapList is emptied before each keyword search and its
-		// results replace the list.
-		if (mapList.size()>=0) {//每次查询按商家名字生成数据时，先清空容器，保证每次放进容器得到都是新的list
+		// Only the first page empties mapList, so a new keyword search replaces the list and
+		// load-more pages are appended.
+		if (starPositionForKeyword<=1) {//每次查询按商家名字生成数据时，先清空容器，保证每次放进容器得到都是新的list
 			mapList.clear();
 		}
 	
@@ -230,7 +236,7 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 		Location location1=new Location().lat(AppVariable.mapLat).lng(AppVariable.mapLng);
 		Nearby nearBy=new SearchParam.Nearby().point(location1).r(20000);
 		
-		SearchParam mSearchParam = new SearchParam().keyword(KeyWord).boundary(nearBy).page_size(20);
+		SearchParam mSearchParam = new SearchParam().keyword(KeyWord).boundary(nearBy).page_index(starPositionForKeyword).page_size(20);
 		
 		tencentSearch.search(mSearchParam, new HttpResponseListener() {
 			

@@ -48,6 +48,8 @@ public class MapSerchActivityTest {
 
 		keyword.setText("电影");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		// 按一次回车（按下、抬起）只搜一次，结果不重复
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestBackend.idleUntil(() -> titles(list).equals("大光明电影院"));
 		list.performItemClick(null, 1, 0);
 		assertEquals(20160121, shadowOf(m).getResultCode());
