@@ -199,6 +199,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener,V
 			xHttpClientUtils.post(url, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if(getActivity()==null) return;		//已离开界面
 					dialogProgress.dismiss();
 
 					String response=responseInfo.result;
@@ -253,6 +254,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener,V
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("home---onFailure", "banner  地址");
+					if(getActivity()==null) return;		//已离开界面
 					dialogProgress.dismiss();
 					Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 				}
@@ -687,6 +689,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener,V
 
 	@Override
 	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		//重建视图时重新加载广告（旧的页面视图还在旧的viewpager里）
+		urls=null;
+		imageList.clear();
 		super.onDestroyView();
 	}
 

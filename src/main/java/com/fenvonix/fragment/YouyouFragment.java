@@ -145,6 +145,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (getActivity() == null) return; // 已离开界面
 							String m = "" + error;
 							dialog.dismiss();
 							if (m.contains("refused")) {
@@ -174,6 +175,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = new String(responseInfo.result);
 							Log.e("fff", result);
+							if (getActivity() == null) return; // 已离开界面
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
@@ -219,6 +221,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (getActivity() == null) return; // 已离开界面
 							String m = "" + error;
 							if (m.contains("refused")) {
 								Toast.makeText(getActivity(),
@@ -293,6 +296,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (getActivity() == null) return; // 已离开界面
 							String m = "" + error;
 							dialog.dismiss();
 							if (m.contains("refused")) {
@@ -337,12 +341,14 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 											
 										}
 									});
+									if (getActivity() == null) return; // 已离开界面
 									Toast.makeText(getActivity(),
 											"创建好友组成功！", 0).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							if (getActivity() == null) return; // 已离开界面
 							dialog.dismiss();
 							groupList.clear();
 							getGroupsDate();
@@ -382,6 +388,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (getActivity() == null) return; // 已离开界面
 							String m = "" + error;
 							dialog.dismiss();
 							if (m.contains("refused")) {
@@ -410,6 +417,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = new String(responseInfo.result);
 							Log.e("delete group----", result);
+							if (getActivity() == null) return; // 已离开界面
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
@@ -456,6 +464,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (getActivity() == null) return; // 已离开界面
 							String m = "" + error;
 							dialog.dismiss();
 							if (m.contains("refused")) {
@@ -484,6 +493,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = new String(responseInfo.result);
 							Log.e("join----", result);
+							if (getActivity() == null) return; // 已离开界面
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {

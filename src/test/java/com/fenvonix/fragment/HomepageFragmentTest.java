@@ -1,6 +1,7 @@
 package com.fenvonix.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import com.fenvonix.activity.marriage.RainbowMarriageActivity;
 import com.fenvonix.activity.readingexhibition.LvyoucaifengsActivity;
 import com.fenvonix.activity.readingexhibition.RainbowReadingExhibitionActivity;
 import com.fenvonix.entity.AppVariable;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragmentTest {
@@ -105,5 +109,20 @@ public class HomepageFragmentTest {
 		for (int i = 0; i < 2; i++) {
 			assertTrue(banner.getChildAt(i).findViewById(R.id.iv_homepage_banner).getBackground() instanceof BitmapDrawable);
 		}
+	}
+
+	/** 横幅的回答到达前离开主界面：回答到时不崩溃，首页也不再挂在 EventBus 上 */
+	@Test
+	public void leavingBeforeTheBannersArriveReleasesTheHomeTab() {
+		Fragment home;
+		synchronized (TestBackend.start()) { // 后端等用户离开主界面后才回答
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			home = c.get().getSupportFragmentManager().findFragmentById(R.id.fl_main);
+			assertTrue(home instanceof HomepageFragment);
+			c.pause().stop().destroy();
+		}
+		long until = System.currentTimeMillis() + 1000;
+		TestBackend.idleUntil(() -> System.currentTimeMillis() > until);
+		assertFalse(EventBus.getDefault().isRegistered(home));
 	}
 }

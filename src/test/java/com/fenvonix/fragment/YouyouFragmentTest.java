@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,13 +121,30 @@ public class YouyouFragmentTest {
 		TestBackend.idleUntil(() -> listOf(main, R.id.lv_yy_2).getCount() == 1);
 	}
 
+	@Test
+	public void leavingBeforeTheNewGroupIsAnsweredDoesNotCrash() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.rl_main_bottom_friends).performClick();
+		synchronized (server) { // 后端等用户离开主界面后才回答
+			askForGroup(c.get(), "周末爬山");
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause().stop().destroy();
+		}
+		TestBackend.idleUntil(() -> !ShadowLog.getLogsForTag("createGroup").isEmpty());
+		assertEquals(1, server.groups(me).size());
+	}
+
 	private void createGroup(MainActivity main, String name) {
+		askForGroup(main, name);
+		TestBackend.idleUntil(() -> "创建好友组成功！".equals(ShadowToast.getTextOfLatestToast()) && listOf(main, R.id.lv_yy_2).getCount() == 1);
+	}
+
+	private void askForGroup(MainActivity main, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.tv_youyoutitle_createGroup).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestBackend.idleUntil(() -> "创建好友组成功！".equals(ShadowToast.getTextOfLatestToast()) && listOf(main, R.id.lv_yy_2).getCount() == 1);
 	}
 
 	private static ListView listOf(Activity a, int id) {
