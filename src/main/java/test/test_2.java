@@ -36,7 +36,7 @@ public class test_2 extends Activity {
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				Log.e("onSuccess", arg1+"");
+				Log.e("onSuccess", new String(arg2));
 			}
 			
 			@Override

@@ -56,6 +56,8 @@ public class GridviewImageAdapter extends BaseAdapter {
 		}
 		// ivImage is overwritten on every call and holds only the last bound cell's view.
 		ivImage = (ImageView) convertView.findViewById(R.id.iv_gridview_item_image);
+		// A recycled cell may be the add cell hidden below, so each cell is shown again first.
+		ivImage.setVisibility(View.VISIBLE);
 		Log.e("bmList.size()", bmList.size() + "");
 		Log.e("position", position + "");
 		Log.e("getcount", getCount() + "");

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class GetAreaList {
 
 	Context myContext;
+	int linkNum = 1;
 
 	public List<String> areaList = new ArrayList<String>();
 	public List<sheng> areaList1 = new ArrayList<sheng>();
@@ -49,8 +50,12 @@ public class GetAreaList {
 			http.send(HttpRequest.HttpMethod.POST, newWsdlUrl, param, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException exception, String msg) {
-					if (myContext != null) {
+					// 失败时最多重试 3 次
+					if (myContext != null && linkNum <= 3) {
+						linkNum++;
 						getDataArea(myContext);
+					} else {
+						linkNum = 1;
 					}
 					String erroInfo = "" + exception;
 					if (erroInfo.contains("refused")) {
@@ -84,7 +89,7 @@ public class GetAreaList {
 							}
 							AppVariable.areaList.clear();
 							areaList.add(0, "不限");
-							AppVariable.areaList = areaList;
+							AppVariable.areaList.addAll(areaList);
 							AppVariable.areaList_1.clear();
 							AppVariable.areaList_1.addAll(areaList);
 							AppVariable.areaList_1.add(0, "全国");
