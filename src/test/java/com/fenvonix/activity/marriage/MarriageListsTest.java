@@ -1,5 +1,6 @@
 package com.fenvonix.activity.marriage;
 
+import static com.fenvonix.activity.CategoryScreens.changesWhileScrollingUp;
 import static com.fenvonix.activity.CategoryScreens.choose;
 import static com.fenvonix.activity.CategoryScreens.drawn;
 import static com.fenvonix.activity.CategoryScreens.icon;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -127,22 +123,7 @@ public class MarriageListsTest {
 		Activity list = launch(ChanggejucanActivity.class, tile(R.id.rl_rainbow_sing));
 		ListView lv = (ListView) list.findViewById(R.id.mlv_marriage);
 		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).size() == 7);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		int[] changes = { 0 };
-		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				changes[0]++;
-			}
-		});
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 320, 0));
-		for (int y = 300; y >= 20; y -= 20) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 20, 0));
-		assertTrue(lv.getFirstVisiblePosition() > 0);
-		assertEquals(0, changes[0]);
+		assertEquals(0, changesWhileScrollingUp(lv));
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */
