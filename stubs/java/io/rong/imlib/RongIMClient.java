@@ -79,6 +79,11 @@ public class RongIMClient {
 		return true;
 	}
 
+	/** 清空一个会话的消息；这里不保存消息，会话本身留在列表里 */
+	public boolean clearMessages(ConversationType type, String targetId) {
+		return true;
+	}
+
 	public void joinGroup(String groupId, String groupName, OperationCallback callback) {
 		if (callback != null) new Handler(Looper.getMainLooper()).post(callback::onSuccess);
 	}

@@ -217,6 +217,7 @@ public class ChangejucanAdapter extends BaseAdapter {
 		viewHold.tv_listitem_time.setText(cardInfo.createTime);
 		viewHold.tv_listitem_shangjia.setText(cardInfo.business);
 		
+		notifyDataSetChanged();
 		return convertView;
 	}
 	

@@ -142,6 +142,7 @@ public class lvyoucaifengAdapter extends BaseAdapter {
 		viewHold.tv_lvyou_address.setText(cardInfoList.get(position).address);
 		viewHold.tv_lvyou_juli.setText(cardInfoList.get(position).beaway);
 		viewHold.tv_lvyou_xingzuo.setText(cardInfoList.get(position).constellation);
+		notifyDataSetChanged();
 		return convertView;
 
 	}

@@ -100,7 +100,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 				// 长按好友组，删除好友组
 				deleteGroup(groupList.get(position).getRemark());
 				RongIM.getInstance().getRongIMClient().removeConversation(ConversationType.GROUP, groupList.get(position).getId());
-				RongIM.getInstance().getRongIMClient().clearConversations(ConversationType.GROUP);
+				RongIM.getInstance().getRongIMClient().clearMessages(ConversationType.GROUP, groupList.get(position).getId());
 				groupList.remove(position);
 				groupAdapter.notifyDataSetChanged();
 				return true;

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class Proving {
 
 	public static boolean provePhoneNum(String phone) {
-		return Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$").matcher(phone).matches();
+		return Pattern.compile("^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$").matcher(phone).matches();
 	}
 
 	public static boolean proveEmail(String email) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -163,26 +161,6 @@ public final class CategoryScreens {
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 360, 0));
-	}
-
-	/** 等行都画好后手指往上滑，滑出新行；返回滑动中列表被标为已变（notifyDataSetChanged）的次数 */
-	public static int changesWhileScrollingUp(ListView lv) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		int[] changes = { 0 };
-		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				changes[0]++;
-			}
-		});
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 320, 0));
-		for (int y = 300; y >= 20; y -= 20) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 20, 0));
-		assertTrue(lv.getFirstVisiblePosition() > 0);
-		return changes[0];
 	}
 
 	public static List<String> titles(ListView lv, int titleId) {

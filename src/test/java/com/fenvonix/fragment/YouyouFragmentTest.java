@@ -94,11 +94,13 @@ public class YouyouFragmentTest {
 		lv.performItemClick(row, 0, 0);
 		assertEquals(ConversationType.GROUP, RongIM.lastType);
 		assertEquals("周末爬山", RongIM.lastTitle);
-		// 长按删除（长按已处理，抬手不再打开聊天）：后端没有了，列表里也没有了
+		RongIM.getInstance().startGroupChat(main, "g2", "读书会");
+		// 长按删除（长按已处理，抬手不再打开聊天）：后端没有了，列表里也没有了；别的群的会话还在
 		assertTrue(lv.getChildAt(0).performLongClick());
 		TestBackend.idleUntil(() -> "删除群成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.groups(me).isEmpty());
 		assertEquals(0, lv.getCount());
+		assertEquals("读书会", RongIM.getInstance().getRongIMClient().getConversationList().get(0).getConversationTitle());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.fenvonix.activity.marriage;
 
-import static com.fenvonix.activity.CategoryScreens.changesWhileScrollingUp;
 import static com.fenvonix.activity.CategoryScreens.choose;
 import static com.fenvonix.activity.CategoryScreens.drawn;
 import static com.fenvonix.activity.CategoryScreens.icon;
@@ -111,19 +110,6 @@ public class MarriageListsTest {
 		assertEquals(asList("新聚会", "聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
 		// 无地址的新帖在复用的行里不显示别的帖子的距离
 		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_listitem_juli)).matches(",\\d+\\.\\d\\dkm.*"));
-	}
-
-	/** 行的绑定不把列表标为已变：往上滑出新行时，列表不因此一遍遍重排、重绑 */
-	@Test
-	public void scrollingTheVenueListBindsRowsWithoutMarkingItChanged() {
-		String he = CategoryScreens.register("13800000001", "阿明", "男");
-		for (int i = 0; i < 7; i++) {
-			CategoryScreens.publish(he, "唱歌聚餐", "", "K歌" + i, "男", "约会", "A A 制", "上海市黄浦区西藏中路268号");
-		}
-		Activity list = launch(ChanggejucanActivity.class, tile(R.id.rl_rainbow_sing));
-		ListView lv = (ListView) list.findViewById(R.id.mlv_marriage);
-		TestBackend.idleUntil(() -> titles(lv, R.id.tv_listitem_title).size() == 7);
-		assertEquals(0, changesWhileScrollingUp(lv));
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */

@@ -105,6 +105,9 @@ public class LoginActivityTest {
 		assertEquals("小虹", m.get("nickname"));
 		assertEquals("女", m.get("sex"));
 		assertEquals("a@b.cn", m.get("email"));
+		// 17x 号段也能注册
+		register("17711110001", "小紫");
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

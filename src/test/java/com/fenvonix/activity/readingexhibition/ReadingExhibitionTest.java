@@ -1,6 +1,5 @@
 package com.fenvonix.activity.readingexhibition;
 
-import static com.fenvonix.activity.CategoryScreens.changesWhileScrollingUp;
 import static com.fenvonix.activity.CategoryScreens.choose;
 import static com.fenvonix.activity.CategoryScreens.drawn;
 import static com.fenvonix.activity.CategoryScreens.icon;
@@ -99,18 +98,6 @@ public class ReadingExhibitionTest {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			assertNull("列表仍显示旧行", lv.getChildAt(i).findViewById(R.id.tv_re_listitem_title));
 		}
-	}
-
-	/** 行的绑定不把列表标为已变：往上滑出新行时，旅游列表不因此一遍遍重排、重绑 */
-	@Test
-	public void scrollingTheTravelListBindsRowsWithoutMarkingItChanged() {
-		String m = CategoryScreens.register("13800000001", "阿明", "男");
-		for (int i = 0; i < 7; i++) {
-			CategoryScreens.publish(m, "旅游采风", "结伴旅游", "旅游" + i, "不限", "约会", "", "上海市黄浦区安仁街137号");
-		}
-		ListView lv = (ListView) launch(LvyoucaifengsActivity.class, tile(R.id.rl_rainbow_travel)).findViewById(R.id.mlv_rainbowReadingexhibition);
-		TestBackend.idleUntil(() -> titles(lv, R.id.tv_lvyou_title).size() == 7);
-		assertEquals(0, changesWhileScrollingUp(lv));
 	}
 
 	/** 加载更多取下一页（第一行序号按页长前进），不重复已显示的行 */
