@@ -574,10 +574,13 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 		int nowHours = c.get(Calendar.HOUR);
 		int nowMinutes = c.get(Calendar.MINUTE);
 		int nowSeconds = c.get(Calendar.SECOND);
-		mlv_marriage.stopRefresh();
-		mlv_marriage.stopLoadMore();
-		mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":"
-				+ nowSeconds);
+		// onLoad can run from the first getData, before initView has assigned the list.
+		if (mlv_marriage != null) {
+			mlv_marriage.stopRefresh();
+			mlv_marriage.stopLoadMore();
+			mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":"
+					+ nowSeconds);
+		}
 	}
 
 }

@@ -565,8 +565,11 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 		int nowSeconds = c.get(Calendar.SECOND);
 		
 		// Both indicators are stopped on every outcome, whether success, failure or no network.
-		mlv_marriage.stopRefresh();
-		mlv_marriage.stopLoadMore();
-		mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":" + nowSeconds);
+		// onLoad can run from the first getData, before initView has assigned the list.
+		if (mlv_marriage != null) {
+			mlv_marriage.stopRefresh();
+			mlv_marriage.stopLoadMore();
+			mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":" + nowSeconds);
+		}
 	}
 }

@@ -21,9 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,6 +114,19 @@ public class MarriageListsTest {
 		assertEquals(asList("新聚会", "聚餐", "一起K歌"), titles(lv, R.id.tv_listitem_title));
 		// 无地址的新帖在复用的行里不显示别的帖子的距离
 		TestBackend.idleUntil(() -> String.join(",", drawn(lv, R.id.tv_listitem_juli)).matches(",\\d+\\.\\d\\dkm.*"));
+	}
+
+	/** 无网络时打开列表：只提示检查网络，不因列表尚未建好而崩溃 */
+	@Test
+	public void listsOpenedWithoutNetworkAskForIt() {
+		Intent dating = tile(R.id.rl_rainbow_marriage), venue = tile(R.id.rl_rainbow_sing);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		launch(RainbowMarriageActivity.class, dating);
+		assertTrue(ShadowToast.showedToast("请检查网络是否已连接"));
+		ShadowToast.reset();
+		launch(ChanggejucanActivity.class, venue);
+		assertTrue(ShadowToast.showedToast("请检查网络是否已连接"));
 	}
 
 	/** 发布页送的分类名（R.string）= 首页各入口传给列表的 firstType；发布页的二级类型 = 列表查询的二级类型 */
