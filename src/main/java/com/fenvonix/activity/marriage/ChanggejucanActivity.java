@@ -228,6 +228,11 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 					Log.e("onFailure", result);
 					Log.e("onFailure--arg0", arg0 + "");
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					// The failure is classified by searching the exception's text, so the toast
 					// depends on the wording of the HttpException message.
 					if (result.contains("refused")) {

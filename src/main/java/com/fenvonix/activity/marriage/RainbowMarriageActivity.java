@@ -250,6 +250,11 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 					Log.e("onFailure", failReason);
 					Log.e("onFailure--arg0", arg0 + "");
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					// The toast is chosen by matching text inside the exception string. Any other
 					// failure gets the generic hint_failure_3 message.
 					if(failReason.contains("refused")){

@@ -206,6 +206,11 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 
 					String str = error + "";
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					// The failure is classified by substrings of the exception's text. A "Not
 					// Found" failure is reported to the user as no matching posts.
 					if (str.contains("refused")) {

@@ -191,6 +191,11 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 					}
 					String website = "" + arg0;
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					if (website.contains("refused")) {
 						Toast.makeText(
 								RainbowReadingExhibitionActivity.this,

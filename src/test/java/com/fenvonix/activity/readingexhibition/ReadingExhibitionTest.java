@@ -100,7 +100,7 @@ public class ReadingExhibitionTest {
 		}
 	}
 
-	/** 加载更多取下一页（第一行序号按页长前进），不重复已显示的行 */
+	/** 加载更多取下一页（第一行序号按页长前进），不重复已显示的行；失败的加载更多不跳页 */
 	@Test
 	public void loadMoreAppendsTheNextPageWithoutRepeatingRows() {
 		String m = CategoryScreens.register("13800000001", "阿明", "男");
@@ -108,15 +108,24 @@ public class ReadingExhibitionTest {
 			CategoryScreens.publish(m, "唱歌聚餐", "", "唱歌" + i, "不限", "约会", "咱面议", "");
 			CategoryScreens.publish(m, "旅游采风", "结伴旅游", "旅游" + i, "不限", "约会", "", "");
 			CategoryScreens.publish(m, "公益检测", "", "公益" + i, "不限", "", "", "");
+			CategoryScreens.publish(m, "交友互动", "交友", "交友" + i, "不限", "", "", "");
 		}
 		loadTwoPages(launch(ChanggejucanActivity.class, tile(R.id.rl_rainbow_sing)), R.id.mlv_marriage, R.id.tv_listitem_title, 7, "唱歌");
 		loadTwoPages(launch(LvyoucaifengsActivity.class, tile(R.id.rl_rainbow_travel)), R.id.mlv_rainbowReadingexhibition, R.id.tv_lvyou_title, 10, "旅游");
 		loadTwoPages(launch(RainbowReadingExhibitionActivity.class, tile(R.id.rl_rainbow_test)), R.id.mlv_rainbowReadingexhibition, R.id.tv_re_listitem_title, 7, "公益");
+		loadTwoPages(launch(RainbowMarriageActivity.class, tile(R.id.rl_rainbow_marriage)), R.id.mlv_marriage, R.id.tv_marrige_listitem_title, 7, "交友");
 	}
 
 	private static void loadTwoPages(Activity list, int listId, int titleId, int pageSize, String prefix) {
 		ListView lv = (ListView) list.findViewById(listId);
 		TestBackend.idleUntil(() -> titles(lv, titleId).size() == pageSize);
+		// 连不上后端时点“查看更多”失败；再点仍取第二页
+		String uri = AppVariable.uriString;
+		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
+		int toasts = ShadowToast.shownToastCount();
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		TestBackend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		AppVariable.uriString = uri;
 		// 点列表底部的“查看更多”
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 		TestBackend.idleUntil(() -> titles(lv, titleId).size() > pageSize);
