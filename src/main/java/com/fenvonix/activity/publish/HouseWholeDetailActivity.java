@@ -1261,8 +1261,12 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 						out.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						return;
 					}
 					ImageItem takePhoto = new ImageItem();
 					takePhoto.setBitmap(bm);

@@ -805,8 +805,12 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				ImageItem takePhoto = new ImageItem();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.Before;
@@ -18,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -111,6 +114,7 @@ public class HouseWholeDetailActivityTest {
 		fill(a, "有标题没照片", "描述", "2000", "30");
 		a.findViewById(R.id.btn_house_publish_whole_bottom).performClick();
 		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		shootWithoutStorage(a, R.id.gv_house_whole_image);
 
 		// 相机拍一张后：标题空则拒
 		popupButton(a, R.id.gv_house_whole_image, R.id.item_popupwindows_camera);
@@ -169,6 +173,18 @@ public class HouseWholeDetailActivityTest {
 		GridView gv = (GridView) a.findViewById(grid);
 		gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
 		latestPopup().getContentView().findViewById(button).performClick();
+	}
+
+	/** 存储根目录写不进时拍一张照：提示保存失败，格子里只有“添加” */
+	public static void shootWithoutStorage(Activity a, int grid) {
+		Path sd = Environment.getExternalStorageDirectory().toPath();
+		ShadowEnvironment.setExternalStorageDirectory(sd.resolve("gone/sdcard"));
+		popupButton(a, grid, R.id.item_popupwindows_camera);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		ShadowEnvironment.setExternalStorageDirectory(sd);
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((GridView) a.findViewById(grid)).getAdapter().getCount());
 	}
 
 	/** 点开滚轮弹窗，把各滚轮转到给定行（id, 行, id, 行…），点确定 */

@@ -61,6 +61,7 @@ public class ReadingExhibitionPublishActivityTest {
 		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.posts().isEmpty());
 
+		HouseWholeDetailActivityTest.shootWithoutStorage(a, R.id.gv_marrige_publish_image1);
 		GridView gv = (GridView) a.findViewById(R.id.gv_marrige_publish_image1);
 		gv.performItemClick(null, 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
