@@ -524,6 +524,9 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					sp_publish_exhibition_paymethod.setEnabled(true);
+					// 重新打开时取回下拉框仍显示的支付方式
+					sp_publish_exhibition_paymethod.getOnItemSelectedListener().onItemSelected(sp_publish_exhibition_paymethod, null,
+							sp_publish_exhibition_paymethod.getSelectedItemPosition(), 0);
 				} else {
 					sp_publish_exhibition_paymethod.setEnabled(false);
 					paymethod = "";
