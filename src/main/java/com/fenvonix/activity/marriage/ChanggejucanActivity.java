@@ -228,6 +228,11 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 					Log.e("onFailure", result);
 					Log.e("onFailure--arg0", arg0 + "");
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					// The failure is classified by searching the exception's text, so the toast
 					// depends on the wording of the HttpException message.
 					if (result.contains("refused")) {
@@ -574,10 +579,13 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 		int nowHours = c.get(Calendar.HOUR);
 		int nowMinutes = c.get(Calendar.MINUTE);
 		int nowSeconds = c.get(Calendar.SECOND);
-		mlv_marriage.stopRefresh();
-		mlv_marriage.stopLoadMore();
-		mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":"
-				+ nowSeconds);
+		// onLoad can run from the first getData, before initView has assigned the list.
+		if (mlv_marriage != null) {
+			mlv_marriage.stopRefresh();
+			mlv_marriage.stopLoadMore();
+			mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":"
+					+ nowSeconds);
+		}
 	}
 
 }

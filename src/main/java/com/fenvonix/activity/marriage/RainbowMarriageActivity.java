@@ -250,6 +250,11 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 					Log.e("onFailure", failReason);
 					Log.e("onFailure--arg0", arg0 + "");
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					// The toast is chosen by matching text inside the exception string. Any other
 					// failure gets the generic hint_failure_3 message.
 					if(failReason.contains("refused")){
@@ -565,8 +570,11 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 		int nowSeconds = c.get(Calendar.SECOND);
 		
 		// Both indicators are stopped on every outcome, whether success, failure or no network.
-		mlv_marriage.stopRefresh();
-		mlv_marriage.stopLoadMore();
-		mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":" + nowSeconds);
+		// onLoad can run from the first getData, before initView has assigned the list.
+		if (mlv_marriage != null) {
+			mlv_marriage.stopRefresh();
+			mlv_marriage.stopLoadMore();
+			mlv_marriage.setRefreshTime(nowHours + ":" + nowMinutes + ":" + nowSeconds);
+		}
 	}
 }
