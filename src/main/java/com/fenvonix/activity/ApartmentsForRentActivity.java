@@ -195,6 +195,11 @@ public class ApartmentsForRentActivity extends Activity implements
 							}
 							String str = error + "";
 							onLoad();
+							// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+							if (starPosition > 1) {
+								starPosition -= size;
+								currentPage = String.valueOf(starPosition);
+							}
 							if (str.contains("refused")) {
 								Toast.makeText(
 										ApartmentsForRentActivity.this,

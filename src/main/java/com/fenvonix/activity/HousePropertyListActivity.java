@@ -219,6 +219,11 @@ public class HousePropertyListActivity extends Activity implements View.OnClickL
 					// match wins, and anything unmatched gets the generic hint.
 					String strMsg = arg0 + "";
 					onLoad();
+					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+					if (starPosition > 1) {
+						starPosition -= size;
+						currentPage = String.valueOf(starPosition);
+					}
 					if (strMsg.contains("refused")) {
 						Toast.makeText(HousePropertyListActivity.this, getResources().getString(R.string.hint_failure_1),
 								Toast.LENGTH_SHORT).show();

@@ -208,6 +208,11 @@ public class ShortTermApartsmentActivity extends Activity implements
 							// This stops the pull-to-refresh and load-more indicators whatever the
 							// outcome.
 							onLoad();
+							// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+							if (starPosition > 1) {
+								starPosition -= size;
+								currentPage = String.valueOf(starPosition);
+							}
 							if (strResult.contains("refused")) {
 								Toast.makeText(ShortTermApartsmentActivity.this,
 										getResources().getString(

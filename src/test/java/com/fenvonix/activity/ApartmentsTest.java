@@ -246,6 +246,33 @@ public class ApartmentsTest {
 		assertEquals(Arrays.asList("求租长宁三室", "求租徐汇两室", "求租静安一室"), titles(lv));
 	}
 
+	/** 后端连不上时“查看更多”失败，再点仍取第二页（三个房源列表） */
+	@Test
+	public void failedLoadMoreKeepsTheNextPage() {
+		for (int i = 1; i <= 8; i++) {
+			publish("日常租赁", "出租" + i);
+			publish("房屋求租", "求租" + i);
+			shortTerm("短租" + i, "30");
+		}
+		loadMoreFailsThenLoads(openList(HousePropertyListActivity.class, "日常租赁"));
+		loadMoreFailsThenLoads(openList(ShortTermApartsmentActivity.class, "商旅短租"));
+		loadMoreFailsThenLoads(openList(ApartmentsForRentActivity.class, "房屋求租"));
+	}
+
+	private static void loadMoreFailsThenLoads(Activity list) {
+		XListView lv = list.findViewById(R.id.mlv_house_property);
+		assertEquals(7, titles(lv).size());
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		String backend = AppVariable.uriString;
+		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
+		ShadowToast.reset();
+		footer.performClick();
+		TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppVariable.uriString = backend;
+		footer.performClick();
+		TestBackend.idleUntil(() -> titles(lv).size() == 8);
+	}
+
 	@Test
 	public void houseDetailShowsThePostAndItsContactsAndPagesToTheTappedPicture() {
 		publishWithPhotos(3, "日常租赁", "带图整租", "huxing", "2", "price", "3000", "houseSet", "床铺,电视,空调,");

@@ -250,6 +250,11 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 										Toast.LENGTH_SHORT).show();
 							}
 							onLoad();
+							// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
+							if (starPosition > 1) {
+								starPosition -= size;
+								currentPage = String.valueOf(starPosition);
+							}
 						}
 
 						@Override

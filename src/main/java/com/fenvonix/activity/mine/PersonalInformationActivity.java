@@ -860,6 +860,8 @@ public class PersonalInformationActivity extends Activity implements View.OnClic
 						outputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
 				

@@ -1520,8 +1520,12 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						outputStream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						return;
 					}
 
 					ImageItem takePhoto = new ImageItem();

@@ -727,8 +727,12 @@ public class UpdateReadingExhibitionPublishActivity extends Activity implements 
                             fileOutputStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         ImageItem takePhoto = new ImageItem();

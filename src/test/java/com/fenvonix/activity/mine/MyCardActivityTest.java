@@ -37,6 +37,7 @@ import com.fenvonix.activity.HouseDetailActivity;
 import com.fenvonix.activity.publish.HouseWholeDetailActivity;
 import com.fenvonix.activity.publish.HouseWholeDetailActivityTest;
 import com.fenvonix.activity.readingexhibition.ReadingExhibitionDetailActivity;
+import com.fenvonix.entity.AppVariable;
 import com.fenvonix.server.BackendServer;
 
 /** 我的帖子：只列自己的帖子，点开、修改（公寓帖 / 其他帖，返回 101 后列表刷新）、删除 */
@@ -91,6 +92,7 @@ public class MyCardActivityTest {
 	public void editApartmentPost_loadsItAndTheChangeShowsInTheList() throws Exception {
 		UpdateHouseWholeDetailActivity u = edit("我的房子", house, UpdateHouseWholeDetailActivity.class);
 		TestBackend.idleUntil(() -> text(u, R.id.et_house_title).length() > 0 && Bimp.tempSelectBitmap.size() == 1);
+		HouseWholeDetailActivityTest.shootWithoutStorage(u, R.id.gv_house_whole_image);
 		assertEquals("第2层,共6层 2室1厅1卫 2000 阳光小区", text(u, R.id.tv_house_publish_whole_floor) + " "
 				+ text(u, R.id.tv_house_publish_whole_roomtype) + " " + text(u, R.id.et_house_rent) + " " + text(u, R.id.et_house_village));
 		assertEquals("蕾丝合租", ((Spinner) u.findViewById(R.id.sp_house_publish_whole_choosepartstype)).getSelectedItem());
@@ -114,6 +116,7 @@ public class MyCardActivityTest {
 		TestBackend.idleUntil(() -> u.findViewById(R.id.et_publish_exhibition_title) != null
 				&& text(u, R.id.et_publish_exhibition_title).length() > 0 && Bimp.tempSelectBitmap.size() == 1);
 		assertEquals("全国有效", text(u, R.id.tv_publish_exhibition_city));
+		HouseWholeDetailActivityTest.shootWithoutStorage(u, R.id.gv_marrige_publish_image1);
 		assertEquals("我请客", ((Spinner) u.findViewById(R.id.sp_publish_exhibition_paymethod)).getSelectedItem());
 		((EditText) u.findViewById(R.id.et_publish_exhibition_title)).setText("我的唱歌帖（改到周日）");
 		u.findViewById(R.id.et_publish_exhibition_submit).performClick();
@@ -173,6 +176,26 @@ public class MyCardActivityTest {
 		assertEquals(101, shadowOf(u).getResultCode());
 		shadowOf(a).receiveResult(editing, 101, shadowOf(u).getResultIntent());
 		TestBackend.idleUntil(() -> titles().contains(title));
+	}
+
+	/** 后端连不上时“查看更多”失败，再点仍取第二页 */
+	@Test
+	public void failedLoadMoreKeepsTheNextPage() {
+		for (int i = 1; i <= 9; i++) {
+			MemberSteps.publish(AppVariable.memberID, photo, "title", "帖子" + i, "firstType", "唱歌聚餐", "description", "K歌");
+		}
+		a = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+		list = (ListView) a.findViewById(R.id.xlv_mine_mycard_list);
+		TestBackend.idleUntil(() -> titles().split(" ").length == 10);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		String backend = AppVariable.uriString;
+		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
+		ShadowToast.reset();
+		footer.performClick();
+		TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppVariable.uriString = backend;
+		footer.performClick();
+		TestBackend.idleUntil(() -> titles().split(" ").length == 11);
 	}
 
 	private String titles() {

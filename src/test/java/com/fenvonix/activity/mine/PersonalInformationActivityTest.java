@@ -30,6 +30,7 @@ import io.rong.imkit.RongIM;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人信息：资料、相册上传/设默认/删除、改字段和圈圈号、故乡；看别人的资料、聊天、加好友 */
@@ -154,6 +156,15 @@ public class PersonalInformationActivityTest {
 		TestBackend.idleUntil(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.photos(id).isEmpty());
+		// 存储写不进时用相机拍：提示保存失败
+		grid.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
+		Path sd = Environment.getExternalStorageDirectory().toPath();
+		ShadowEnvironment.setExternalStorageDirectory(sd.resolve("gone/sdcard"));
+		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		ShadowEnvironment.setExternalStorageDirectory(sd);
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

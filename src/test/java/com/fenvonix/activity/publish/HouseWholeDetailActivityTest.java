@@ -175,8 +175,9 @@ public class HouseWholeDetailActivityTest {
 		latestPopup().getContentView().findViewById(button).performClick();
 	}
 
-	/** 存储根目录写不进时拍一张照：提示保存失败，格子里只有“添加” */
+	/** 存储根目录写不进时拍一张照：提示保存失败，格子不多出这张 */
 	public static void shootWithoutStorage(Activity a, int grid) {
+		int cells = ((GridView) a.findViewById(grid)).getAdapter().getCount();
 		Path sd = Environment.getExternalStorageDirectory().toPath();
 		ShadowEnvironment.setExternalStorageDirectory(sd.resolve("gone/sdcard"));
 		popupButton(a, grid, R.id.item_popupwindows_camera);
@@ -184,7 +185,7 @@ public class HouseWholeDetailActivityTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
 		ShadowEnvironment.setExternalStorageDirectory(sd);
 		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ((GridView) a.findViewById(grid)).getAdapter().getCount());
+		assertEquals(cells, ((GridView) a.findViewById(grid)).getAdapter().getCount());
 	}
 
 	/** 点开滚轮弹窗，把各滚轮转到给定行（id, 行, id, 行…），点确定 */
