@@ -7,6 +7,8 @@ import java.util.concurrent.Callable;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowToast;
+
 import com.fenvonix.entity.AppVariable;
 import com.fenvonix.server.BackendServer;
 
@@ -44,5 +46,15 @@ public final class TestBackend {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** 后端连不上时做一步，等它的失败提示，再把地址指回后端 */
+	public static void failing(Runnable step) {
+		String backend = AppVariable.uriString;
+		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
+		int toasts = ShadowToast.shownToastCount();
+		step.run();
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		AppVariable.uriString = backend;
 	}
 }

@@ -235,11 +235,7 @@ public class ApartmentsTest {
 		assertEquals(postId("求租静安一室"), detail.getStringExtra("id"));
 		// 加载更多之后下拉刷新：后端连不上时失败，再下拉从第一页重来，有新发的求租帖
 		loadMorePastTheEnd(lv);
-		String backend = AppVariable.uriString;
-		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
-		CategoryScreens.pull(lv);
-		settle();
-		AppVariable.uriString = backend;
+		TestBackend.failing(() -> CategoryScreens.pull(lv));
 		publish("房屋求租", "求租长宁三室", cleared);
 		CategoryScreens.pull(lv);
 		settle();
@@ -263,12 +259,7 @@ public class ApartmentsTest {
 		XListView lv = list.findViewById(R.id.mlv_house_property);
 		assertEquals(7, titles(lv).size());
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-		String backend = AppVariable.uriString;
-		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
-		ShadowToast.reset();
-		footer.performClick();
-		TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		AppVariable.uriString = backend;
+		TestBackend.failing(footer::performClick);
 		footer.performClick();
 		TestBackend.idleUntil(() -> titles(lv).size() == 8);
 	}

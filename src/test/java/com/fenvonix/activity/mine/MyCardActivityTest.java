@@ -188,12 +188,7 @@ public class MyCardActivityTest {
 		list = (ListView) a.findViewById(R.id.xlv_mine_mycard_list);
 		TestBackend.idleUntil(() -> titles().split(" ").length == 10);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		String backend = AppVariable.uriString;
-		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
-		ShadowToast.reset();
-		footer.performClick();
-		TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		AppVariable.uriString = backend;
+		TestBackend.failing(footer::performClick);
 		footer.performClick();
 		TestBackend.idleUntil(() -> titles().split(" ").length == 11);
 	}

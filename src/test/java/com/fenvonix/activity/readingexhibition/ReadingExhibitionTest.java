@@ -120,12 +120,7 @@ public class ReadingExhibitionTest {
 		ListView lv = (ListView) list.findViewById(listId);
 		TestBackend.idleUntil(() -> titles(lv, titleId).size() == pageSize);
 		// 连不上后端时点“查看更多”失败；再点仍取第二页
-		String uri = AppVariable.uriString;
-		AppVariable.uriString = "http://127.0.0.1:1/rainbow/services";
-		int toasts = ShadowToast.shownToastCount();
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		TestBackend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-		AppVariable.uriString = uri;
+		TestBackend.failing(() -> lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick());
 		// 点列表底部的“查看更多”
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 		TestBackend.idleUntil(() -> titles(lv, titleId).size() > pageSize);
