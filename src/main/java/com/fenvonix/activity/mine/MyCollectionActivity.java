@@ -185,12 +185,12 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					Log.e("AppVariable.memberID", "AppVariable.memberID为空");
 					AppVariable.memberID=mySharedPreferences.getString("memberID",null);
 					if(TextUtils.isEmpty(AppVariable.memberID)){
-						Toast.makeText(MyCollectionActivity.this, "请退出后重新登录", 0).show();
+						Toast.makeText(MyCollectionActivity.this, "请退出后重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
 				if(TextUtils.isEmpty(AppVariable.memberID)){
-					Toast.makeText(MyCollectionActivity.this, "请重新登录", 0).show();
+					Toast.makeText(MyCollectionActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 				}else{
 					member=AppVariable.memberID;
 					//加载中提示框
@@ -217,11 +217,11 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
 							String confirm=""+arg0;
 							if(confirm.contains("refused")){
-								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_1), 0).show();
+								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 							}else if(confirm.contains("Timeout")){
-								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_2), 0).show();
+								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 							}else{
-								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_3), 0).show();
+								Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 							}					
 						}
 
@@ -262,7 +262,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 									}
 									myAdapter.notifyDataSetChanged();
 								}else{
-									Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_sucess_2), 0).show();
+									Toast.makeText(MyCollectionActivity.this, getResources().getString(R.string.hint_sucess_2), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -272,10 +272,10 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					});
 				}
 			}else{
-				Toast.makeText(MyCollectionActivity.this, "登录后才能查看", 0).show();
+				Toast.makeText(MyCollectionActivity.this, "登录后才能查看", Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			Toast.makeText(MyCollectionActivity.this, "请检查网络是否已连接", 0).show();
+			Toast.makeText(MyCollectionActivity.this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					Log.e("AppVariable.memberID", "AppVariable.memberID为空");
 					AppVariable.memberID=mySharedPreferences.getString("memberID",null);
 					if(TextUtils.isEmpty(AppVariable.memberID)){
-						Toast.makeText(MyCollectionActivity.this, "请退出后重新登录", 0).show();
+						Toast.makeText(MyCollectionActivity.this, "请退出后重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -368,9 +368,9 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					public void onFailure(HttpException arg0, String arg1) {
 						String confirm=""+arg0;
 						if(confirm.contains("refused")){
-							Toast.makeText(MyCollectionActivity.this, "服务器未响应", 0).show();
+							Toast.makeText(MyCollectionActivity.this, "服务器未响应", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(MyCollectionActivity.this, "请求服务失败", 0).show();
+							Toast.makeText(MyCollectionActivity.this, "请求服务失败", Toast.LENGTH_SHORT).show();
 						}					
 					}
 
@@ -385,9 +385,9 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 								hint="正在刷新。。。";
 								getData();
 							}else if(code.equals("E")){
-								Toast.makeText(MyCollectionActivity.this, "系统异常", 0).show();
+								Toast.makeText(MyCollectionActivity.this, "系统异常", Toast.LENGTH_SHORT).show();
 							}else{
-								Toast.makeText(MyCollectionActivity.this, ""+jsonObject.getString("retMsg"), 0).show();
+								Toast.makeText(MyCollectionActivity.this, ""+jsonObject.getString("retMsg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -395,10 +395,10 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					}
 				});
 			}else{
-				Toast.makeText(MyCollectionActivity.this, "登录后才能查看", 0).show();
+				Toast.makeText(MyCollectionActivity.this, "登录后才能查看", Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			Toast.makeText(MyCollectionActivity.this, "请检查网络是否已连接", 0).show();
+			Toast.makeText(MyCollectionActivity.this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -267,16 +267,16 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 					if (str.contains("refused")) {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								getResources().getString(R.string.hint_failure_1),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (str.contains("Timeout")) {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								getResources().getString(R.string.hint_failure_2),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								"获取信息失败,"+getResources().getString(R.string.hint_failure_3),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -319,7 +319,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						} else {
 							Toast.makeText(UpdateHouseWholeDetailActivity.this,
 									getResources().getString(R.string.hint_sucess_2),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -330,7 +330,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				}
 			});
 		} else {
-			Toast.makeText(this, "请检查网络是否已连接", 0).show();
+			Toast.makeText(this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -570,16 +570,16 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 					if (str.contains("refused")) {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								getResources().getString(R.string.hint_failure_1),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (str.contains("Timeout")) {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								getResources().getString(R.string.hint_failure_2),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else {
 						Toast.makeText(UpdateHouseWholeDetailActivity.this,
 								"获取地址失败,"+getResources().getString(R.string.hint_failure_3),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -607,7 +607,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						} else {
 							tv_publish_whole_city.setHint("获取地址失败，点击再次获取地址信息...");
 							Toast.makeText(UpdateHouseWholeDetailActivity.this,
-									"系统异常", 0).show();
+									"系统异常", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -618,7 +618,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				}
 			});
 		} else {
-			Toast.makeText(this, "请检查网络是否已连接", 0).show();
+			Toast.makeText(this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -1229,7 +1229,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 
 			if (floorPosition1 - 3 > floorPosition2) {
 				Toast.makeText(UpdateHouseWholeDetailActivity.this, "总楼层不能小于所在楼层",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			popChooseFloor.dismiss();
 			tvFloor.setText(floor);
@@ -1520,11 +1520,11 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						outputStream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
-						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						Toast.makeText(UpdateHouseWholeDetailActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -1679,7 +1679,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 		if (JudgeNet.isNetWorkConnect(this)) {
 			if (!secondType.equals("房屋求租") && (Bimp.tempSelectBitmap == null
 					|| Bimp.tempSelectBitmap.size() <= 0)) {
-				Toast.makeText(UpdateHouseWholeDetailActivity.this, "请选择图片", 0)
+				Toast.makeText(UpdateHouseWholeDetailActivity.this, "请选择图片", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -1902,14 +1902,14 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 												getResources()
 														.getString(
 																R.string.hint_failure_1),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else if (str.contains("Timeout")) {
 										Toast.makeText(
 												UpdateHouseWholeDetailActivity.this,
 												getResources()
 														.getString(
 																R.string.hint_failure_2),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 
 									} else {
 										Toast.makeText(
@@ -1918,7 +1918,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 														+ getResources()
 																.getString(
 																		R.string.hint_failure_3),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 
@@ -1937,14 +1937,14 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 											setResult(101, intent);
 											Toast.makeText(
 													UpdateHouseWholeDetailActivity.this,
-													"修改成功", 0)
+													"修改成功", Toast.LENGTH_SHORT)
 													.show();
 											finish();
 										} else {
 											Toast.makeText(
 													UpdateHouseWholeDetailActivity.this,
 													getResources().getString(R.string.hint_sucess_2),
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 
 									} catch (JSONException e) {
@@ -1964,11 +1964,11 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 							});
 				} else {
 					Toast.makeText(UpdateHouseWholeDetailActivity.this, "请选择图片",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
-			Toast.makeText(UpdateHouseWholeDetailActivity.this, "请检查网络是否已连接", 0)
+			Toast.makeText(UpdateHouseWholeDetailActivity.this, "请检查网络是否已连接", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
