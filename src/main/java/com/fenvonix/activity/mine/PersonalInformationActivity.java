@@ -802,7 +802,7 @@ public class PersonalInformationActivity extends Activity implements View.OnClic
 			getVIPHeadImage();
 		}else if (requestCode == 109 && resultCode == 300) {
 			getData();
-		} else if (requestCode == 108 && resultCode == -1) {
+		} else if (requestCode == 108 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			if (uri != null) {
 				Log.e("uri==", uri + "");
@@ -840,7 +840,7 @@ public class PersonalInformationActivity extends Activity implements View.OnClic
 			} else {
 				Log.e("uri", "相册URI为空");
 			}
-		} else if (requestCode == 107 && resultCode == -1) {
+		} else if (requestCode == 107 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			if (uri == null) {
 				Bundle bundle = data.getExtras();

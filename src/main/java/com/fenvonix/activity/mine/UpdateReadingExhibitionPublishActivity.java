@@ -710,7 +710,7 @@ public class UpdateReadingExhibitionPublishActivity extends Activity implements 
         } else {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                    if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 
                         Bitmap bm = (Bitmap) data.getExtras().get("data"); // 从相机返回的数据中获取bitmap
                         gridAdapter.notifyDataSetChanged();
