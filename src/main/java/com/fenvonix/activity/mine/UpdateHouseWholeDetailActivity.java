@@ -282,7 +282,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.e("onSuccess", "" + (String) arg0.result);
+					Log.e("onSuccess", "" + arg0.result);
 					String response = new String(arg0.result);
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -586,7 +586,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.e("onSuccess", "" + (String) arg0.result);
+					Log.e("onSuccess", "" + arg0.result);
 					String response = new String(arg0.result);
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -802,7 +802,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 	 * 初始化屏幕的长宽
 	 */
 	private void initScreenSize() {
-		WindowManager manager = (WindowManager) getWindowManager();
+		WindowManager manager = getWindowManager();
 		screenWidth = manager.getDefaultDisplay().getWidth();
 		screenHeight = manager.getDefaultDisplay().getHeight();
 	}
@@ -1925,7 +1925,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 								@Override
 								public void onSuccess(
 										ResponseInfo<String> arg0) {
-									Log.e("onSuccess", "" + (String) arg0.result);
+									Log.e("onSuccess", "" + arg0.result);
 									String response = new String(arg0.result);
 									try {
 										JSONObject jsonObject = new JSONObject(

@@ -313,7 +313,7 @@ public class UpdateReadingExhibitionPublishActivity extends Activity implements 
         Log.e("------------------", "---------------------");
 
         ll_marrige_publish_type = (LinearLayout) findViewById(R.id.ll_marrige_publish_type1);
-        v_marrige_publish_type1 = (View) findViewById(R.id.v_marrige_publish_type1);
+        v_marrige_publish_type1 = findViewById(R.id.v_marrige_publish_type1);
         tv_publish_exhibition_city = (TextView) findViewById(R.id.tv_publish_exhibition_city);
         v_marrige_publish_type1.setVisibility(View.GONE);
         ll_marrige_publish_type.setVisibility(View.GONE);
