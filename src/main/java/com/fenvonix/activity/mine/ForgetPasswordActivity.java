@@ -221,7 +221,7 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
 								Log.e("onSuccess", responseInfo.result + "");
-								String jsonString = new String(responseInfo.result);
+								String jsonString = responseInfo.result;
 								JSONObject json;
 								try {
 									json = new JSONObject(jsonString);

@@ -132,7 +132,7 @@ public class ForgetPasswordActivity1 extends Activity implements  View.OnClickLi
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.e("onSuccess", "" + responseInfo.result);
-                        String string = new String(responseInfo.result);
+                        String string = responseInfo.result;
                         JSONObject json;
                         try {
                             json = new JSONObject(string);

@@ -261,7 +261,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 						public void onSuccess(ResponseInfo<String> responseInfo) {	
 							
 							Log.e("onSuccess", "" + responseInfo.result);
-							String response = new String(responseInfo.result);
+							String response = responseInfo.result;
 							try {
 								JSONObject contentJson = new JSONObject(response);
 								if(contentJson.getString("retCode").equals("T")){
@@ -530,7 +530,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener, XL
 					public void onSuccess(ResponseInfo<String> responseInfo) {	
 						
 						Log.e("onSuccess", "" + responseInfo.result);
-						String response = new String(responseInfo.result);
+						String response = responseInfo.result;
 						try {
 							JSONObject contentJson = new JSONObject(response);
 							if(contentJson.getString("retCode").equals("T")){

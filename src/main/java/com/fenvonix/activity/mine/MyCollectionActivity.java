@@ -227,7 +227,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							String response = new String(arg0.result);
+							String response = arg0.result;
 							try {
 								JSONObject jsonObject=new JSONObject(response);
 								String code=jsonObject.getString("retCode");
@@ -376,7 +376,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String response = new String(arg0.result);
+						String response = arg0.result;
 						try {
 							JSONObject jsonObject=new JSONObject(response);
 							String code=jsonObject.getString("retCode");

@@ -207,7 +207,7 @@ public class RegisterThirthActivity extends Activity implements OnClickListener 
 
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
-                            String s = new String(arg0.result);
+                            String s = arg0.result;
                             JSONObject obj = null;
                             try {
                                 obj = new JSONObject(s);

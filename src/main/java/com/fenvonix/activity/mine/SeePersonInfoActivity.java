@@ -613,7 +613,7 @@ public class SeePersonInfoActivity extends Activity implements View.OnClickListe
 
 							@Override
 							public void onSuccess(ResponseInfo<String> objData) {
-								String response = new String(objData.result);
+								String response = objData.result;
 								try {
 									JSONObject jsonObject = new JSONObject(
 											response);

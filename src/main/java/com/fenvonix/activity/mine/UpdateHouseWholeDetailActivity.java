@@ -283,7 +283,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					Log.e("onSuccess", "" + arg0.result);
-					String response = new String(arg0.result);
+					String response = arg0.result;
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						String retCode = jsonObject.getString("retCode");
@@ -587,7 +587,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					Log.e("onSuccess", "" + arg0.result);
-					String response = new String(arg0.result);
+					String response = arg0.result;
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						String retCode = jsonObject.getString("retCode");
@@ -1926,7 +1926,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 								public void onSuccess(
 										ResponseInfo<String> arg0) {
 									Log.e("onSuccess", "" + arg0.result);
-									String response = new String(arg0.result);
+									String response = arg0.result;
 									try {
 										JSONObject jsonObject = new JSONObject(
 												response);

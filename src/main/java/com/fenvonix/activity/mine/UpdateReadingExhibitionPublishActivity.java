@@ -201,7 +201,7 @@ public class UpdateReadingExhibitionPublishActivity extends Activity implements 
                     Log.e("onSuccess", "" + arg0.result);
                     JSONObject jsonObject = null;
 
-                    String reString = new String(arg0.result);
+                    String reString = arg0.result;
                     try {
                         jsonObject = new JSONObject(reString);
                         String retCode = jsonObject.getString("retCode");
@@ -876,7 +876,7 @@ public class UpdateReadingExhibitionPublishActivity extends Activity implements 
                             Log.e("onSuccess", "" + arg0.result);
                             JSONObject jsonObject = null;
 
-                            String reString = new String(arg0.result);
+                            String reString = arg0.result;
                             try {
                                 jsonObject = new JSONObject(reString);
                                 String retCode = jsonObject.getString("retCode");
