@@ -426,7 +426,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 				R.drawable.biankuang_gray_beijing_white));
 		tvSource2.setTextColor(getResources().getColor(R.color.gray_normal));
 		tvSource2.setOnClickListener(this);
-		showAndHide(1);
+		showAndHide(WHOLE);
 		tvRoomType = (TextView) findViewById(R.id.tv_house_publish_whole_roomtype);
 		tvRoomType.setOnClickListener(this);
 		tvFloor = (TextView) findViewById(R.id.tv_house_publish_whole_floor);
@@ -1769,7 +1769,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						return;
 					}
 				}
-				if (typePosition == 4 - 1) {
+				if (typePosition == SHORT - 1) {
 					houseSet = "";
 					roleType = "";
 					mianji = "";
@@ -1780,11 +1780,11 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 					huxing = "";
 					price = "";
 				} else if (typePosition != 0) {
-					if (typePosition == 2 - 1) {
+					if (typePosition == SHARE - 1) {
 						houseSet = "";
 						roleType = "";
 
-					} else if (typePosition == 3 - 1) {
+					} else if (typePosition == LONG - 1) {
 						roleType = "";
 						area = "";
 						floor = "";
