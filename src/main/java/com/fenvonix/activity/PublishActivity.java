@@ -145,7 +145,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         // takes effect here without recreating this activity. A missing "loginStatus" key counts
         // as logged out because the default is false. The back arrow closes the page either way.
         if (v.getId() != R.id.iv_back && !mySharedPreferences.getBoolean("loginStatus", false)) {// 判断登录状态
-            Toast.makeText(this, "请先登录", 0).show();
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
         } else {
             // A fresh Intent is built per click, so extras from one branch never carry over to
             // another.
