@@ -510,7 +510,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 
 		// 使用类型，父容器
 		ll_re_house_sharetype = (LinearLayout) findViewById(R.id.ll_re_house_sharetype);
-		v_re_house_sharetype_line = (View) findViewById(R.id.v_re_house_sharetype_line);
+		v_re_house_sharetype_line = findViewById(R.id.v_re_house_sharetype_line);
 		// 设施类型的三个容器
 		ll_peitaosheshi_1 = (LinearLayout) findViewById(R.id.ll_peitaosheshi_1);
 
@@ -522,7 +522,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 		rl_house_detail_price = (RelativeLayout) findViewById(R.id.rl_house_detail_price);
 		// 服务区域
 		rl_arear_name = (RelativeLayout) findViewById(R.id.rl_arear_name);
-		v_arear_name = (View) findViewById(R.id.v_arear_name);
+		v_arear_name = findViewById(R.id.v_arear_name);
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 				public UserInfo getUserInfo(String userId) {
 					for (Iterator<UserInfo> iterator = frendsList.iterator(); iterator
 							.hasNext();) {
-						UserInfo uInfo = (UserInfo) iterator.next();
+						UserInfo uInfo = iterator.next();
 						if (uInfo.getUserId().equals(userId)) {
 							return uInfo;
 						}
