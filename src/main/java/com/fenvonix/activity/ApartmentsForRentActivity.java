@@ -229,7 +229,7 @@ public class ApartmentsForRentActivity extends Activity implements
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							Log.e("房屋求租onSuccess", responseInfo.result + "");
-							String string = new String(responseInfo.result);
+							String string = responseInfo.result;
 							Log.e("房屋求租onSuccess", string);
 							JSONObject jsonObject;
 							try {

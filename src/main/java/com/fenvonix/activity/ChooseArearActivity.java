@@ -227,7 +227,7 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Log.e("onSuccess", "" + arg0.result);
-							String res = new String(arg0.result);
+							String res = arg0.result;
 							try {
 
 								JSONObject jsonObject = new JSONObject(res);
@@ -311,7 +311,7 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Log.e("onSuccess", "" + arg0.result);
-							String res = new String(arg0.result);
+							String res = arg0.result;
 							try {
 
 								JSONObject jsonObject = new JSONObject(res);
@@ -398,7 +398,6 @@ public class ChooseArearActivity extends Activity implements OnClickListener {
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Log.e("onSuccess", "" + arg0.result);
 							String res = arg0.result;
-							res = new String(res);
 							try {
 								JSONObject jsonObject = new JSONObject(res);
 								String retCode = jsonObject.getString("retCode");

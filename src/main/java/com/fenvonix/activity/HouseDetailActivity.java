@@ -224,7 +224,7 @@ public class HouseDetailActivity extends Activity implements View.OnClickListene
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					String result = new String(arg0.result);
+					String result = arg0.result;
 					try {
 						JSONObject jsonObjectmine = new JSONObject(result);
 						if (jsonObjectmine.getString("retCode").equals("T")) {
@@ -704,7 +704,7 @@ public class HouseDetailActivity extends Activity implements View.OnClickListene
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
-								String result = new String(arg0.result);
+								String result = arg0.result;
 								try {
 									JSONObject jsonObject = new JSONObject(result);
 									String retCode = jsonObject.getString("retCode");		
@@ -771,7 +771,7 @@ public class HouseDetailActivity extends Activity implements View.OnClickListene
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
-								String result = new String(arg0.result);
+								String result = arg0.result;
 								try {
 									JSONObject jsonObject = new JSONObject(result);
 									String retCode = jsonObject.getString("retCode");

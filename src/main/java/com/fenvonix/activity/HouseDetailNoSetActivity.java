@@ -304,8 +304,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 			xHttpClientUtils.post(urlString, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					String responseMsg = responseInfo.result;
-					String response = new String(responseMsg);
+					String response = responseInfo.result;
 
 					// 解析JSON数据
 					try {
@@ -896,8 +895,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String responseMsg = responseInfo.result;
-								String response = new String(responseMsg);
+								String response = responseInfo.result;
 
 								// 解析JSON数据
 								try {
@@ -1005,8 +1003,7 @@ public class HouseDetailNoSetActivity extends Activity implements
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String responseMsg = responseInfo.result;
-								String response = new String(responseMsg);
+								String response = responseInfo.result;
 
 								// 解析JSON数据
 								try {

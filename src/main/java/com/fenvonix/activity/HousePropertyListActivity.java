@@ -242,7 +242,7 @@ public class HousePropertyListActivity extends Activity implements View.OnClickL
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					Log.e("onSuccess", arg0.result + "");
-					String result = new String(arg0.result);
+					String result = arg0.result;
 					JSONObject jsonObj;
 					try {
 						jsonObj = new JSONObject(result);

@@ -187,7 +187,7 @@ public class RainbowApartmentsActivity extends Activity implements View.OnClickL
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.e("onSuccess", arg0.result + "");
-				String postMessage = new String(arg0.result);
+				String postMessage = arg0.result;
 				
 				try {
 					JSONObject obj = new JSONObject(postMessage);

@@ -236,7 +236,7 @@ public class ShortTermApartsmentActivity extends Activity implements
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							String response = new String(arg0.result);
+							String response = arg0.result;
 							Log.e("onSuccess", response);
 							JSONObject json;
 							try {
