@@ -217,11 +217,11 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 					String errMsg = error + "";
 					dialogArea.dismiss();
 					if (errMsg.contains("refused"))
-						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_1), 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 					else if (errMsg.contains("Timeout"))
-						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_2), 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 					else
-						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_3), 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -246,7 +246,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 							chooseCityAdapter.notifyDataSetChanged();
 						} else if (retCode.equals("E")) {
 							tv_publish_whole_city.setHint("获取地址失败，点击再次获取地址信息...");
-							Toast.makeText(HouseWholeDetailActivity.this, "系统异常", 0).show();
+							Toast.makeText(HouseWholeDetailActivity.this, "系统异常", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -1239,7 +1239,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
-			Toast.makeText(HouseWholeDetailActivity.this, "返回数据为空", 0).show();
+			Toast.makeText(HouseWholeDetailActivity.this, "返回数据为空", Toast.LENGTH_SHORT).show();
 		} else {
 			switch (requestCode) {
 			case 1:
@@ -1261,11 +1261,11 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 						out.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
-						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					ImageItem takePhoto = new ImageItem();
@@ -1298,7 +1298,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 				if (TextUtils.isEmpty(AppVariable.memberID)) {
 					AppVariable.memberID = mySharedPreferences.getString("memberID", null);
 					if (TextUtils.isEmpty(AppVariable.memberID)) {
-						Toast.makeText(HouseWholeDetailActivity.this, "请退出后重新登录", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "请退出后重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -1341,30 +1341,30 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 
 				if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
 					if (TextUtils.isEmpty(title)) {
-						Toast.makeText(HouseWholeDetailActivity.this, "标题不能为空", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isEmpty(description)) {
-						Toast.makeText(HouseWholeDetailActivity.this, "描述不能为空", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "描述不能为空", Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isEmpty(secondType)) {
-						Toast.makeText(HouseWholeDetailActivity.this, "请选择租赁方式", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "请选择租赁方式", Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isEmpty(tv_publish_whole_city.getText().toString())) {
-						Toast.makeText(HouseWholeDetailActivity.this, "请选择区域", 0).show();
+						Toast.makeText(HouseWholeDetailActivity.this, "请选择区域", Toast.LENGTH_SHORT).show();
 					} else {
 
 						if (typePosition != 3) {
 							if (TextUtils.isEmpty(price)) {
-								Toast.makeText(HouseWholeDetailActivity.this, "租金不能为空", 0).show();
+								Toast.makeText(HouseWholeDetailActivity.this, "租金不能为空", Toast.LENGTH_SHORT).show();
 								return;
 							} else if (TextUtils.isEmpty(huxing)) {
-								Toast.makeText(HouseWholeDetailActivity.this, "户型不能为空", 0).show();
+								Toast.makeText(HouseWholeDetailActivity.this, "户型不能为空", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
 						if (typePosition != 2 && typePosition != 3) {
 							if (TextUtils.isEmpty(mianji)) {
-								Toast.makeText(HouseWholeDetailActivity.this, "面积不能为空", 0).show();
+								Toast.makeText(HouseWholeDetailActivity.this, "面积不能为空", Toast.LENGTH_SHORT).show();
 								return;
 							} else if (TextUtils.isEmpty(floor)) {
-								Toast.makeText(HouseWholeDetailActivity.this, "楼层不能为空", 0).show();
+								Toast.makeText(HouseWholeDetailActivity.this, "楼层不能为空", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -1448,14 +1448,14 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 									String errMsg = error + "";
 									dialog.dismiss();
 									if (errMsg.contains("refused"))
-										Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_1), 0)
+										Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_1), Toast.LENGTH_SHORT)
 												.show();
 									else if (errMsg.contains("Timeout"))
-										Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_2), 0)
+										Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_failure_2), Toast.LENGTH_SHORT)
 												.show();
 									else
 										Toast.makeText(HouseWholeDetailActivity.this, "发布失败," + getResources().getString(R.string.hint_failure_3),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -1465,10 +1465,10 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 										JSONObject json = new JSONObject(s);
 										String retCode = json.getString("retCode");
 										if (retCode.equals("T")) {
-											Toast.makeText(HouseWholeDetailActivity.this, "发布成功", 0).show();
+											Toast.makeText(HouseWholeDetailActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 											finish();
 										} else
-											Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_sucess_2), 0)
+											Toast.makeText(HouseWholeDetailActivity.this, getResources().getString(R.string.hint_sucess_2), Toast.LENGTH_SHORT)
 													.show();
 
 									} catch (JSONException e) {
@@ -1483,14 +1483,14 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 							});
 
 						} else {
-							Toast.makeText(HouseWholeDetailActivity.this, "手机号错误", 0).show();
+							Toast.makeText(HouseWholeDetailActivity.this, "手机号错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
-					Toast.makeText(HouseWholeDetailActivity.this, "请选择图片", 0).show();
+					Toast.makeText(HouseWholeDetailActivity.this, "请选择图片", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(HouseWholeDetailActivity.this, "登录后才能查看", 0).show();
+				Toast.makeText(HouseWholeDetailActivity.this, "登录后才能查看", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(HouseWholeDetailActivity.this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();

@@ -870,11 +870,11 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 					.getText().toString().trim();
 
 			if (TextUtils.isEmpty(title)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "标题不能为空", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(description)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "描述不能为空", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "描述不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(firstType)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择类型", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择类型", Toast.LENGTH_SHORT).show();
 			} else {
 				if (secondType.equals("合租房")) {
 					unit = "元/日";
@@ -948,11 +948,11 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 						String string = "" + arg0;
 						dialog.dismiss();
 						if (string.contains("refused")) {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_1), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 						} else if (string.contains("Timeout")) {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_2), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, "发布失败," + getResources().getString(R.string.hint_failure_3), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, "发布失败," + getResources().getString(R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -964,10 +964,10 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 							JSONObject jsonObject = new JSONObject(result);
 							String retCode = jsonObject.getString("retCode");
 							if (retCode.equals("T")) {
-								Toast.makeText(ReadingExhibitionPublishActivity.this, "发布成功", 0).show();
+								Toast.makeText(ReadingExhibitionPublishActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_sucess_2), 0).show();
+								Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_sucess_2), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -981,7 +981,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 				});
 			}
 		} else {
-			Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择图片", 0).show();
+			Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 

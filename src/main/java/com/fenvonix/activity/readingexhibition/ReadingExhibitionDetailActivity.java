@@ -238,11 +238,11 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 						String str = arg0 + "";
 						dialog.dismiss();
 						if (str.contains("refused")) {
-							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_1),0).show();
+							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_1),Toast.LENGTH_SHORT).show();
 						} else if (str.contains("Timeout")) {
-							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_2),0).show();
+							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_2),Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_3),0).show();
+							Toast.makeText(ReadingExhibitionDetailActivity.this,getResources().getString(R.string.hint_failure_3),Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -281,7 +281,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 								setData();
 
 							} else {
-								Toast.makeText(ReadingExhibitionDetailActivity.this,ReadingExhibitionDetailActivity.this.getResources().getString(R.string.hint_sucess_2),0).show();
+								Toast.makeText(ReadingExhibitionDetailActivity.this,ReadingExhibitionDetailActivity.this.getResources().getString(R.string.hint_sucess_2),Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
