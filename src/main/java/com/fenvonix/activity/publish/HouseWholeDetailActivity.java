@@ -1242,7 +1242,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 			Toast.makeText(HouseWholeDetailActivity.this, "返回数据为空", Toast.LENGTH_SHORT).show();
 		} else {
 			switch (requestCode) {
-			case 1:
+			case TAKE_PICTURE:
 				if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 					Bitmap bm = (Bitmap) data.getExtras().get("data");
 					myAdapter.notifyDataSetChanged();

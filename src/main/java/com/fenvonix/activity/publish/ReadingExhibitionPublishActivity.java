@@ -790,7 +790,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 				break;
 			}
 			// 未返回位置时继续按拍照结果处理
-		case 1:
+		case TAKE_PICTURE:
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				gridAdapter.notifyDataSetChanged();
