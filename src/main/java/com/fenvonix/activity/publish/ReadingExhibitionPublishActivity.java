@@ -256,7 +256,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 	 */
 	private void getData() {
 		ll_marrige_publish_type = (LinearLayout) findViewById(R.id.ll_marrige_publish_type1);
-		v_marrige_publish_type1 = (View) findViewById(R.id.v_marrige_publish_type1);
+		v_marrige_publish_type1 = findViewById(R.id.v_marrige_publish_type1);
 		ll_marrige_publish_type.setVisibility(View.GONE);
 		v_marrige_publish_type1.setVisibility(View.GONE);
 		titleType = getIntent().getStringExtra("type");

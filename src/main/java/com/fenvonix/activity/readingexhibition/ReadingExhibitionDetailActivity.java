@@ -165,7 +165,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		setContentView(R.layout.rainbow_readingexhibition_detail);
 		mySharedPreferences=getSharedPreferences("login",	Activity.MODE_PRIVATE);  
 		Intent intent = getIntent();
-		ID = (String) intent.getExtras().getString("id");
+		ID = intent.getExtras().getString("id");
 		initView();
 		getData();
 	}
@@ -453,13 +453,13 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		pager.setAdapter(houseDetaiAdapter);
 		pager.setVisibility(View.GONE);
 		
-		v_read_phone = (View) findViewById(R.id.v_read_phone);
-		v_read_qq = (View) findViewById(R.id.v_read_qq);
-		v_read_weixin = (View) findViewById(R.id.v_read_weixin);
-		v_read_other = (View) findViewById(R.id.v_read_other);
-		v_lx_bottom = (View) findViewById(R.id.v_lx_bottom);		
-		v_shiyong_bottom = (View) findViewById(R.id.shiyong_bottom);
-		v_description_bottom = (View) findViewById(R.id.description_bottom);
+		v_read_phone = findViewById(R.id.v_read_phone);
+		v_read_qq = findViewById(R.id.v_read_qq);
+		v_read_weixin = findViewById(R.id.v_read_weixin);
+		v_read_other = findViewById(R.id.v_read_other);
+		v_lx_bottom = findViewById(R.id.v_lx_bottom);		
+		v_shiyong_bottom = findViewById(R.id.shiyong_bottom);
+		v_description_bottom = findViewById(R.id.description_bottom);
 				
 		tv_re_title = (TextView) findViewById(R.id.tv_re_title);
 		tv_re_publishtime = (TextView) findViewById(R.id.tv_re_publishtime);
