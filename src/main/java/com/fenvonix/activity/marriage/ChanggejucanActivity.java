@@ -265,7 +265,7 @@ public class ChanggejucanActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					String result = new String(arg0.result);
+					String result = arg0.result;
 					Log.e("onSuccess", result);
 					try {
 						JSONObject json = new JSONObject(result);

@@ -270,7 +270,7 @@ public class RainbowMarriageActivity extends Activity implements View.OnClickLis
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					String responseJson = new String(arg0.result);
+					String responseJson = arg0.result;
 					Log.e("onSuccess", responseJson);
 					try {
 						JSONObject jsonResult = new JSONObject(responseJson);

@@ -226,7 +226,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					String s = new String(arg0.result);
+					String s = arg0.result;
 					try {
 						JSONObject json = new JSONObject(s);
 						String retCode = json.getString("retCode");
@@ -1460,7 +1460,7 @@ public class HouseWholeDetailActivity extends Activity implements OnClickListene
 
 								@Override
 								public void onSuccess(ResponseInfo<String> arg0) {
-									String s = new String(arg0.result);
+									String s = arg0.result;
 									try {
 										JSONObject json = new JSONObject(s);
 										String retCode = json.getString("retCode");

@@ -959,7 +959,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("222222---onSuccess", "" + arg0.result);
-						String result = new String(arg0.result);
+						String result = arg0.result;
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							String retCode = jsonObject.getString("retCode");

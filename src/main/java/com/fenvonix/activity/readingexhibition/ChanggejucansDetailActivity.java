@@ -182,7 +182,7 @@ public class ChanggejucansDetailActivity extends Activity implements
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    String response = new String(responseInfo.result);
+                    String response = responseInfo.result;
 
                     Log.e("帖子留意状态", response);
 
@@ -346,7 +346,7 @@ public class ChanggejucansDetailActivity extends Activity implements
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            String response = new String(responseInfo.result);
+                            String response = responseInfo.result;
                             Log.e("唱歌聚餐帖子详情", response);
 
                             try {
@@ -774,7 +774,7 @@ public class ChanggejucansDetailActivity extends Activity implements
 
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
-                                String response = new String(responseInfo.result);
+                                String response = responseInfo.result;
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
@@ -877,7 +877,7 @@ public class ChanggejucansDetailActivity extends Activity implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        String response = new String(responseInfo.result);
+                        String response = responseInfo.result;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);

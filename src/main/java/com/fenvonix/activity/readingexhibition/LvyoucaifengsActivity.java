@@ -239,7 +239,7 @@ public class LvyoucaifengsActivity extends Activity implements View.OnClickListe
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					String response = new String(responseInfo.result);
+					String response = responseInfo.result;
 					Log.e("response旅游", response + "");
 					try {
 						JSONObject jsonObject = new JSONObject(response);

@@ -223,7 +223,7 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					String response = new String(arg0.result);
+					String response = arg0.result;
 					Log.e("response", "" + response);
 					try {
 						JSONObject jsonObject = new JSONObject(response);

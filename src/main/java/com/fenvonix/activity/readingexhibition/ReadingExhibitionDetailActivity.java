@@ -248,7 +248,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
-						String response = new String(info.result);
+						String response = info.result;
 						try {
 							JSONObject jsonObject = new JSONObject(
 									response);
@@ -621,7 +621,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		
 								@Override
 								public void onSuccess(ResponseInfo<String> info) {
-									String data = new String(info.result);
+									String data = info.result;
 									try {
 										JSONObject jsonObject = new JSONObject(data);
 										String retCode = jsonObject.getString("retCode");
@@ -690,7 +690,7 @@ public class ReadingExhibitionDetailActivity extends Activity implements
 		
 								@Override
 								public void onSuccess(ResponseInfo<String> info) {
-									String data = new String(info.result);
+									String data = info.result;
 									try {
 										JSONObject jsonObject = new JSONObject(data);
 										String retCode = jsonObject.getString("retCode");
