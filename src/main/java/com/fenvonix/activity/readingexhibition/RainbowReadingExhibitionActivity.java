@@ -189,24 +189,24 @@ public class RainbowReadingExhibitionActivity extends Activity implements
 							dialog.dismiss();
 						}
 					}
-					String website = "" + arg0;
+					String failReason = "" + arg0;
 					onLoad();
 					// 加载更多失败：退回这一页的第一行，下次加载更多仍取这一页
 					if (starPosition > 1) {
 						starPosition -= size;
 						currentPage = String.valueOf(starPosition);
 					}
-					if (website.contains("refused")) {
+					if (failReason.contains("refused")) {
 						Toast.makeText(
 								RainbowReadingExhibitionActivity.this,
 								getResources().getString(
 										R.string.hint_failure_1),
 								Toast.LENGTH_SHORT).show();
-					} else if (website.contains("Not Found")) {
+					} else if (failReason.contains("Not Found")) {
 						Toast.makeText(RainbowReadingExhibitionActivity.this,
 								"抱歉，没有符合类型的帖子。", Toast.LENGTH_SHORT)
 								.show();
-					} else if (website.contains("Timeout")) {
+					} else if (failReason.contains("Timeout")) {
 						Toast.makeText(
 								RainbowReadingExhibitionActivity.this,
 								getResources().getString(
