@@ -884,8 +884,8 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 
 				// 自定义一个进度带等待字样的弹出框
 				View view = getLayoutInflater().inflate(R.layout.progress_dialog, null, false);
-				TextView user_register = (TextView) view.findViewById(R.id.tv_dialog);
-				user_register.setText("正在发布...");
+				TextView tv_dialog = (TextView) view.findViewById(R.id.tv_dialog);
+				tv_dialog.setText("正在发布...");
 				dialog = new Dialog(ReadingExhibitionPublishActivity.this, R.style.myDialogTheme);
 				dialog.setContentView(view);
 				dialog.show();
