@@ -256,7 +256,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 	 */
 	private void getData() {
 		ll_marrige_publish_type = (LinearLayout) findViewById(R.id.ll_marrige_publish_type1);
-		v_marrige_publish_type1 = (View) findViewById(R.id.v_marrige_publish_type1);
+		v_marrige_publish_type1 = findViewById(R.id.v_marrige_publish_type1);
 		ll_marrige_publish_type.setVisibility(View.GONE);
 		v_marrige_publish_type1.setVisibility(View.GONE);
 		titleType = getIntent().getStringExtra("type");
@@ -790,7 +790,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 				break;
 			}
 			// 未返回位置时继续按拍照结果处理
-		case 1:
+		case TAKE_PICTURE:
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				gridAdapter.notifyDataSetChanged();
@@ -870,11 +870,11 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 					.getText().toString().trim();
 
 			if (TextUtils.isEmpty(title)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "标题不能为空", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(description)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "描述不能为空", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "描述不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(firstType)) {
-				Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择类型", 0).show();
+				Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择类型", Toast.LENGTH_SHORT).show();
 			} else {
 				if (secondType.equals("合租房")) {
 					unit = "元/日";
@@ -884,8 +884,8 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 
 				// 自定义一个进度带等待字样的弹出框
 				View view = getLayoutInflater().inflate(R.layout.progress_dialog, null, false);
-				TextView user_register = (TextView) view.findViewById(R.id.tv_dialog);
-				user_register.setText("正在发布...");
+				TextView tv_dialog = (TextView) view.findViewById(R.id.tv_dialog);
+				tv_dialog.setText("正在发布...");
 				dialog = new Dialog(ReadingExhibitionPublishActivity.this, R.style.myDialogTheme);
 				dialog.setContentView(view);
 				dialog.show();
@@ -948,26 +948,26 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 						String string = "" + arg0;
 						dialog.dismiss();
 						if (string.contains("refused")) {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_1), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 						} else if (string.contains("Timeout")) {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_2), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(ReadingExhibitionPublishActivity.this, "发布失败," + getResources().getString(R.string.hint_failure_3), 0).show();
+							Toast.makeText(ReadingExhibitionPublishActivity.this, "发布失败," + getResources().getString(R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("222222---onSuccess", "" + arg0.result);
-						String result = new String(arg0.result);
+						String result = arg0.result;
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							String retCode = jsonObject.getString("retCode");
 							if (retCode.equals("T")) {
-								Toast.makeText(ReadingExhibitionPublishActivity.this, "发布成功", 0).show();
+								Toast.makeText(ReadingExhibitionPublishActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_sucess_2), 0).show();
+								Toast.makeText(ReadingExhibitionPublishActivity.this, getResources().getString(R.string.hint_sucess_2), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -981,7 +981,7 @@ public class ReadingExhibitionPublishActivity extends Activity implements OnClic
 				});
 			}
 		} else {
-			Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择图片", 0).show();
+			Toast.makeText(ReadingExhibitionPublishActivity.this, "请选择图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
