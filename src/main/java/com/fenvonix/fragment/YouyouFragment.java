@@ -152,20 +152,20 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -200,7 +200,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -226,15 +226,15 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 							if (m.contains("refused")) {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0).show();
+												R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0).show();
+												R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0).show();
+												R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -264,7 +264,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -303,19 +303,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -343,7 +343,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 									});
 									if (getActivity() == null) return; // 已离开界面
 									Toast.makeText(getActivity(),
-											"创建好友组成功！", 0).show();
+											"创建好友组成功！", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -356,7 +356,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -395,19 +395,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -422,7 +422,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
 									Toast.makeText(getActivity(), "删除群成功！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -431,7 +431,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -471,19 +471,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -498,7 +498,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
 									Toast.makeText(getActivity(), "拉好友" + result,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -507,7 +507,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
