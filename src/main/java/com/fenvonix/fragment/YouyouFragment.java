@@ -173,7 +173,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("fff", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
@@ -240,7 +240,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("ggg", result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -323,7 +323,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("createGroup", result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -415,7 +415,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("delete group----", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
@@ -491,7 +491,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("join----", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
