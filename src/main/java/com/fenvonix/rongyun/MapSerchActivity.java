@@ -224,8 +224,6 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 	 */
 	protected void searchPoi(int starPositionForKeyword,String keyword) {
 		TencentSearch tencentSearch = new TencentSearch(this);
-		String KeyWord;
-		KeyWord = keyword;
 		// Only the first page empties mapList, so a new keyword search replaces the list and
 		// load-more pages are appended.
 		if (starPositionForKeyword<=1) {//每次查询按商家名字生成数据时，先清空容器，保证每次放进容器得到都是新的list
@@ -236,7 +234,7 @@ public class MapSerchActivity extends Activity implements OnClickListener,IXList
 		Location location1=new Location().lat(AppVariable.mapLat).lng(AppVariable.mapLng);
 		Nearby nearBy=new SearchParam.Nearby().point(location1).r(20000);
 		
-		SearchParam mSearchParam = new SearchParam().keyword(KeyWord).boundary(nearBy).page_index(starPositionForKeyword).page_size(20);
+		SearchParam mSearchParam = new SearchParam().keyword(keyword).boundary(nearBy).page_index(starPositionForKeyword).page_size(20);
 		
 		tencentSearch.search(mSearchParam, new HttpResponseListener() {
 			
