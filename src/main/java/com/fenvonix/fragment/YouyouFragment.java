@@ -152,20 +152,20 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -173,7 +173,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("fff", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
@@ -200,7 +200,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -226,21 +226,21 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 							if (m.contains("refused")) {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0).show();
+												R.string.hint_failure_1), Toast.LENGTH_SHORT).show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0).show();
+												R.string.hint_failure_2), Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0).show();
+												R.string.hint_failure_3), Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("ggg", result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -264,7 +264,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -303,19 +303,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -323,7 +323,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("createGroup", result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -343,7 +343,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 									});
 									if (getActivity() == null) return; // 已离开界面
 									Toast.makeText(getActivity(),
-											"创建好友组成功！", 0).show();
+											"创建好友组成功！", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -356,7 +356,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -395,19 +395,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -415,14 +415,14 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("delete group----", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
 									Toast.makeText(getActivity(), "删除群成功！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -431,7 +431,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -471,19 +471,19 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_1), 0)
+												R.string.hint_failure_1), Toast.LENGTH_SHORT)
 										.show();
 							} else if (m.contains("Timeout")) {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_2), 0)
+												R.string.hint_failure_2), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
-												R.string.hint_failure_3), 0)
+												R.string.hint_failure_3), Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -491,14 +491,14 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String result = new String(responseInfo.result);
+							String result = responseInfo.result;
 							Log.e("join----", result);
 							if (getActivity() == null) return; // 已离开界面
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("retCode").equals("T")) {
 									Toast.makeText(getActivity(), "拉好友" + result,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -507,7 +507,7 @@ public class YouyouFragment extends Fragment implements OnClickListener {
 						}
 					});
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否已连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 
