@@ -36,7 +36,7 @@ public class test1 {
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
 						Log.e("onSuccess", responseInfo.result + "");
-						String result = new String(responseInfo.result);
+						String result = responseInfo.result;
 						try {
 							JSONObject json = new JSONObject(result);
 							

@@ -67,7 +67,7 @@ public class GetAreaList {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					String result = new String(responseInfo.result);
+					String result = responseInfo.result;
 
 					try {
 						JSONObject jsonObject = new JSONObject(result);
