@@ -1769,7 +1769,7 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 						return;
 					}
 				}
-				if (typePosition == SHORT - 1) {
+				if (typePosition == 4 - 1) {
 					houseSet = "";
 					roleType = "";
 					mianji = "";
@@ -1780,11 +1780,11 @@ public class UpdateHouseWholeDetailActivity extends Activity implements
 					huxing = "";
 					price = "";
 				} else if (typePosition != 0) {
-					if (typePosition == SHARE - 1) {
+					if (typePosition == 2 - 1) {
 						houseSet = "";
 						roleType = "";
 
-					} else if (typePosition == LONG - 1) {
+					} else if (typePosition == 3 - 1) {
 						roleType = "";
 						area = "";
 						floor = "";
