@@ -33,6 +33,7 @@ import com.example.photodemo2.util.Bimp;
 import com.example.rainbow.R;
 import com.fenvonix.MemberSteps;
 import com.fenvonix.TestBackend;
+import com.fenvonix.activity.CategoryScreens;
 import com.fenvonix.activity.HouseDetailActivity;
 import com.fenvonix.activity.publish.HouseWholeDetailActivity;
 import com.fenvonix.activity.publish.HouseWholeDetailActivityTest;
@@ -103,7 +104,7 @@ public class MyCardActivityTest {
 		u.findViewById(R.id.tv_house_publish_whole_source2).performClick();
 		u.findViewById(R.id.btn_house_publish_whole_bottom).performClick();
 		finishEdit(u, "我的房子（降价）");
-		TestBackend.idleUntil(() -> shown().contains("我的房子（降价）"));
+		TestBackend.idleUntil(() -> CategoryScreens.drawn(list, R.id.tv_mycard_title).contains("我的房子（降价）"));
 		Map<String, String> post = server.posts().get(1);
 		assertEquals("我的房子（降价） 1800 整套出租 女 第2层,共6层 中介", post.get("title") + " " + post.get("price") + " " + post.get("roleType") + " "
 				+ post.get("shiyong") + " " + post.get("floor") + " " + post.get("houseSource"));
@@ -197,16 +198,6 @@ public class MyCardActivityTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
 			b.append(b.length() == 0 ? "" : " ").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_mycard_title)).getText());
-		}
-		return b.toString();
-	}
-
-	/** 列表在屏幕上画出的行的标题 */
-	private String shown() {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_mycard_title);
-			if (t != null) b.append(t.getText()).append(' ');
 		}
 		return b.toString();
 	}
